@@ -1,0 +1,17 @@
+package soft.kinoko.SilentCamera.app;
+
+import android.view.View;
+
+class BurstSaveClickListener implements View.OnClickListener {
+    BurstSaveClickListener(GenerateBurstGifActivity parent) {
+        this.parent = parent;
+    }
+
+    final GenerateBurstGifActivity parent;
+
+    @Override
+    public void onClick(View v) {
+        // Restarts the preview with the generator's current settings.
+        parent.gifGenerator.setPreview(parent.previewImage);
+    }
+}

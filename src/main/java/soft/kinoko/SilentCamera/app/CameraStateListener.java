@@ -1,0 +1,25 @@
+package soft.kinoko.SilentCamera.app;
+
+import soft.kinoko.SilentCamera.camera.CameraController;
+import soft.kinoko.SilentCamera.camera.CameraController.FocusListener;
+
+/**
+ * When focusing ends, clears the busy flag and lets zoom be used again.
+ */
+class CameraStateListener implements FocusListener {
+	final CameraActivity activity;
+
+	CameraStateListener(CameraActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFocusStart() {
+	}
+
+	@Override
+	public void onFocusEnd() {
+		CameraController.getInstance().setBusy(false);
+		activity.zoomSeekBar.setEnabled(true);
+	}
+}

@@ -1,0 +1,17 @@
+package soft.kinoko.SilentCamera.app;
+
+class CountUpdateRunnable implements Runnable {
+    final BurstShootConfirmActiviy activity;
+
+    CountUpdateRunnable(BurstShootConfirmActiviy burstShootConfirmActiviy) {
+        activity = burstShootConfirmActiviy;
+    }
+
+    @Override
+    public void run() {
+        // Shows the photo count first and selectedCount second.
+        activity.progressText.setText(String.format("%d / %d",
+                new Object[]{Integer.valueOf(activity.photos.size()), Integer
+                        .valueOf(activity.selectedCount)}));
+    }
+}

@@ -1,0 +1,200 @@
+package soft.kinoko.SilentCamera.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.brirovia.adlibs.admob.AdMob;
+import com.brirovia.adlibs.admob.InterstitialBuilder;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.concurrent.locks.ReentrantLock;
+
+import soft.kinoko.SilentCamera.R;
+import soft.kinoko.SilentCamera.storage.DisplayUtil;
+
+/**
+ * Shows one photo file for flipping and rotating; the image view is driven only by an explicit
+ * matrix, never by the view's own scaling.
+ */
+public class EditActivity extends Activity {
+
+	Bitmap bitmap;
+	private Point applicationScreenSize;
+	private ImageView imageView;
+	File photoFile;
+
+	int screenCenterX;
+	int screenCenterY;
+
+	int imageCenterX;
+	int imageCenterY;
+
+	private Matrix currentMatrix = new Matrix();// 現在のマトリックス
+
+	Matrix baseMatrix = new Matrix();// 拡大と移動をするマトリックス
+	Matrix tempMatrix = new Matrix();// 使いまわす用
+
+	int rotation = 0;
+
+	private AdMob adMob;
+	AdcApplication app;
+	
+	/**
+	 * Held while a save runs; its lock state alone decides whether Back is swallowed.
+	 */
+	volatile ReentrantLock lock = new ReentrantLock();
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		final Intent intent = getIntent();
+		// With a null intent this condition dereferences null, so finishing here only covers the
+		// case the second test can reach.
+		if (intent == null && !intent.hasExtra("photo_id")) {
+			finish();
+			return;
+		}
+		setContentView(R.layout.edit);
+
+		imageView = (ImageView) findViewById(R.id.image);
+		imageView.setScaleType(ImageView.ScaleType.MATRIX);
+
+		applicationScreenSize = DisplayUtil.getDisplaySize(this);
+
+		findViewById(R.id.progressLayout).setOnTouchListener(
+				new EditTouchListener(this));
+
+		// The file path is read from "photo_data", not from the "photo_id" key tested above.
+		String photoData = intent.getExtras().getString("photo_data");
+		photoFile = new File(photoData);
+		try {
+			// ビットマップ生成
+			bitmap = BitmapFactory.decodeStream(new FileInputStream(photoFile));
+
+			screenCenterX = (applicationScreenSize.x / 2);
+			screenCenterY = (applicationScreenSize.y / 2);
+
+			// Integer halves: a 1001-pixel-wide bitmap gives 500.
+			imageCenterX = (int) (bitmap.getWidth() / 2);
+			imageCenterY = (int) (bitmap.getHeight() / 2);
+
+			// マトリックス設定
+			centerImage();
+
+			imageView.setImageBitmap(bitmap);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			finish();
+			return;
+		}
+
+		imageView.setOnClickListener(new ToggleUiListener(this));
+
+		findViewById(R.id.cancel).setOnClickListener(new EditActionListener(this));
+
+		findViewById(R.id.flipVertical).setOnClickListener(new FlipVerticalListener(this));
+		findViewById(R.id.flipHorizontal).setOnClickListener(new FlipHorizontalListener(this));
+
+		findViewById(R.id.rotateClockwise).setOnClickListener(new RotateRightListener(this));
+		findViewById(R.id.rotateCounterclockwise).setOnClickListener(new RotateLeftListener(this));
+
+		findViewById(R.id.save).setOnClickListener(new ProcessLockListener(this));
+		
+		adMob = new AdMob(this);
+		adMob.set("ca-app-pub-0000000000000000/0000000000");
+		adMob.buildAd();
+		adMob.start((LinearLayout) findViewById(R.id.openxad));
+
+		app = (AdcApplication) getApplication();
+		app.setInterstitial(new InterstitialBuilder(this, "ca-app-pub-0000000000000000/1111111111").build());
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		adMob.resume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		adMob.pause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		imageView.setImageBitmap(null);
+		if (bitmap != null) {
+			bitmap.recycle();
+			bitmap = null;
+		}
+		if (adMob != null) {
+			adMob.destroy();
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back is ignored while a save holds the lock, so the activity is not closed mid-save.
+		if (keyCode == KeyEvent.KEYCODE_BACK && lock.isLocked()) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	/**
+	 * Rebuilds the displayed matrix from baseMatrix plus a scale about the screen center, so
+	 * repeated calls never accumulate scale.
+	 */
+	final void updateMatrix() {
+		currentMatrix.reset();
+		currentMatrix.set(baseMatrix);
+		float scale;
+		// At 90 or 270 degrees width and height swap, so the bitmap's height is compared with the
+		// screen width. A 4000x3000 bitmap on a 1000x2000 screen at 0 degrees gives min(4.0, 1.5)
+		// = 1.5.
+		if (rotation % 180 == 0) {
+			scale = Math.min((float) bitmap.getWidth()
+					/ applicationScreenSize.x, (float) bitmap.getHeight()
+					/ applicationScreenSize.y);
+		} else {
+			scale = Math.min((float) bitmap.getHeight()
+					/ applicationScreenSize.x, (float) bitmap.getWidth()
+					/ applicationScreenSize.y);
+		}
+		currentMatrix.postScale(scale, scale, screenCenterX, screenCenterY);
+
+		imageView.setImageMatrix(currentMatrix);
+		imageView.invalidate();
+	}
+
+	/**
+	 * Resets rotation to zero and places the bitmap's center on the screen center before scaling.
+	 */
+	final void centerImage() {
+		rotation = 0;
+
+		baseMatrix.reset();
+		tempMatrix.reset();
+
+		// Integer division: a 1080 screen and 1081 bitmap give a translate of 0, so odd sizes sit
+		// up to one pixel off center.
+		baseMatrix.postTranslate(
+				(applicationScreenSize.x - bitmap.getWidth()) / 2,
+				(applicationScreenSize.y - bitmap.getHeight()) / 2);
+
+		updateMatrix();
+	}
+
+}

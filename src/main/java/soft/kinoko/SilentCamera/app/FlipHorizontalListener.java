@@ -1,0 +1,21 @@
+package soft.kinoko.SilentCamera.app;
+
+import android.view.View;
+
+/**
+ * Mirrors left to right; both matrices must change together to stay in step.
+ */
+class FlipHorizontalListener implements View.OnClickListener {
+	final EditActivity activity;
+
+	FlipHorizontalListener(EditActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.tempMatrix.postScale(-1, 1, activity.bitmapCenterX, activity.bitmapCenterY);
+		activity.baseMatrix.postScale(-1, 1, activity.centerX, activity.centerY);
+		activity.updateMatrix();
+	}
+}

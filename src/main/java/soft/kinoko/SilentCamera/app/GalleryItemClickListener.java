@@ -1,0 +1,51 @@
+package soft.kinoko.SilentCamera.app;
+
+import android.annotation.SuppressLint;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+
+import soft.kinoko.SilentCamera.model.CapturedPhoto;
+
+/**
+ * Selects a gallery item and loads its picture in the background when the selection changes.
+ */
+class GalleryItemClickListener implements View.OnClickListener {
+	final ThumbnailAddTask holder;
+	final ViewGroup itemView;
+
+	GalleryItemClickListener(ThumbnailAddTask holder, ViewGroup itemView) {
+		this.holder = holder;
+		this.itemView = itemView;
+	}
+	
+	/**
+	 * On click thumbnail.
+	 * Mark the item selected and load its picture if it changed.
+	 */
+	@SuppressLint("NewApi")
+	@Override
+	public void onClick(View view) {
+		// selectedIndex is null before the first click, so there is nothing to deselect yet.
+		if (holder.parent.activity.selectedIndex != null) {
+			holder.parent.activity.selectedIndex.setSelected(false);
+		}
+		itemView.setSelected(true);
+		holder.parent.activity.selectedIndex = itemView;
+
+		// This is a reference comparison, so clicking the current item again starts no new load.
+		if (holder.parent.activity.pictures != holder.item) {
+			holder.parent.activity.pictures = holder.item;
+			AsyncTask<CapturedPhoto, Void, Drawable> task = new ThumbnailLoadTask(this);
+			// From API 11 on, plain execute() runs tasks one at a time, so an executor is passed
+			// explicitly to run loads in parallel.
+			if (Build.VERSION.SDK_INT > 11) {
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new CapturedPhoto[]{});
+			} else {
+				task.execute(new CapturedPhoto[]{});
+			}
+		}
+	}
+}

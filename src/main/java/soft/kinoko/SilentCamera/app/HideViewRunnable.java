@@ -1,0 +1,15 @@
+package soft.kinoko.SilentCamera.app;
+
+class HideViewRunnable implements Runnable {
+    final BurstTaskCallback host;
+
+    HideViewRunnable(BurstTaskCallback callback) {
+        this.host = callback;
+    }
+
+    @Override
+    public void run() {
+        // 8 equals View.GONE.
+        host.activity.progressLayout.setVisibility(8);
+    }
+}

@@ -1,0 +1,22 @@
+package soft.kinoko.SilentCamera.app;
+
+import soft.kinoko.SilentCamera.input.VolumeKeyHandler.VolumeKeyListener;
+
+/**
+ * Stands in where volume keys should do nothing.
+ */
+class NoOpSeekStepListener implements VolumeKeyListener {
+	final CameraActivity activity;
+
+	NoOpSeekStepListener(CameraActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onVolumeUp() {
+	}
+
+	@Override
+	public void onVolumeDown() {
+	}
+}

@@ -1,0 +1,32 @@
+package soft.kinoko.SilentCamera.app;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.oblelio.util.UriUtils;
+
+class NormalGalleryItemClickListener implements AdapterView.OnItemClickListener {
+    NormalGalleryItemClickListener(NormalModeCheckedListener parent) {
+        this.parent = parent;
+    }
+
+    final NormalModeCheckedListener parent;
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+        // Decodes the full file on the UI thread with no downsampling, so a large picture can be
+        // slow or use a lot of memory.
+        Bitmap srcBmp = BitmapFactory.decodeFile(
+                UriUtils.getFile(
+                        this.parent.parent.getApplicationContext(), (Uri) this.parent.parent.pictures.get(position)
+                ).getPath()
+        );
+        this.parent.parent.photoView.setImageBitmap(srcBmp);
+        // The clicked picture becomes the current one shown in the photo view.
+        this.parent.parent.currentPicture = (Uri) this.parent.parent.pictures.get(position);
+    }
+}

@@ -1,0 +1,29 @@
+package soft.kinoko.SilentCamera.app;
+
+import soft.kinoko.SilentCamera.input.VolumeKeyHandler.VolumeKeyListener;
+
+/**
+ * Either volume key triggers the shutter, but only while the shoot button is enabled.
+ */
+class PerformClickListener implements VolumeKeyListener {
+
+    final CameraActivity activity;
+
+    PerformClickListener(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onVolumeUp() {
+        if (activity.shootButton.isEnabled()) {
+            activity.shootButton.performClick();
+        }
+    }
+
+    @Override
+    public void onVolumeDown() {
+        if (activity.shootButton.isEnabled()) {
+            activity.shootButton.performClick();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package soft.kinoko.SilentCamera.app;
+
+class ProgressUpdateRunnable implements Runnable {
+
+    final BurstProgressCallback callback;
+    final int total;
+    final int progress;
+
+    ProgressUpdateRunnable(BurstProgressCallback burstProgressCallback, int i, int j) {
+        callback = burstProgressCallback;
+        total = i;
+        progress = j;
+    }
+
+    @Override
+    public void run() {
+        // The max is set before the progress, so the progress value is not clamped to an old max.
+        callback.starter.activity.progressBar.setMax(total);
+        callback.starter.activity.progressBar.setProgress(progress);
+        callback.starter.activity.progressText
+                .setText(String.format("%d / %d", new Object[]{
+                        Integer.valueOf(progress), Integer.valueOf(total)}));
+    }
+}

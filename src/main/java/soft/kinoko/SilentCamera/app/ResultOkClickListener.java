@@ -1,0 +1,22 @@
+package soft.kinoko.SilentCamera.app;
+
+import android.content.Intent;
+import android.view.View;
+
+class ResultOkClickListener implements View.OnClickListener {
+
+    final TakeConfirmActivity activity;
+
+    ResultOkClickListener(TakeConfirmActivity takeConfirmActivity) {
+        activity = takeConfirmActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        intent.setData(activity.photoUri);
+        // -1 equals Activity.RESULT_OK. The photo URI goes back to the caller as the intent data.
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package soft.kinoko.SilentCamera.app;
+
+import android.view.View;
+
+class SaveClickListener implements View.OnClickListener
+{
+
+    final TakeConfirmActivity activity;
+
+    SaveClickListener(TakeConfirmActivity takeConfirmActivity)
+    {
+        activity = takeConfirmActivity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // The "save" button only calls shareUri on the photo and leaves the screen open.
+        activity.shareUri(activity.photoUri);
+    }
+}

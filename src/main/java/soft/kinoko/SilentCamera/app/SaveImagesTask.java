@@ -1,0 +1,77 @@
+package soft.kinoko.SilentCamera.app;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import soft.kinoko.SilentCamera.R;
+import soft.kinoko.SilentCamera.util.FileUtils;
+
+/**
+ * Saves each checked picture to the gallery, then deletes the serial folder and closes the screen.
+ */
+class SaveImagesTask extends AsyncTask<Object, Object, Object> {
+	final SaveOkClickListener parent;
+
+	private ArrayList<Uri> pendingUris;
+	
+	SaveImagesTask(SaveOkClickListener parent){
+		this.parent = parent;
+		pendingUris = new ArrayList<Uri>();
+	}
+	
+	@Override
+	protected void onProgressUpdate (Object... values) {
+		// Shows the number saved so far out of the number checked, e.g. "2 / 5".
+		parent.parent.activity.progressText.setText(String.format("%d / %d", parent.parent.activity.pendingCount, parent.parent.activity.checkedCount));
+		// The bar is set one step past the saved count.
+		parent.parent.activity.progressBar.setProgress(parent.parent.activity.pendingCount + 1);
+	}
+	
+	@Override
+	protected void onPreExecute () {
+		parent.parent.activity.progressLayout.setVisibility(View.VISIBLE);
+	}
+	
+	@Override
+	protected Object doInBackground(Object... params) {
+		try {
+			for (int i = 0; i < parent.parent.activity.checked.length; i++) {
+				if (parent.parent.activity.checked[i]) {
+					// pictures and checked are read by the same index, so pictures must be at
+					// least as long as checked.
+					FileUtils.saveToGallery(parent.parent.activity, parent.parent.activity.pictures.get(i));
+					// The count is raised before each progress call so the display includes the
+					// file just saved.
+					parent.parent.activity.pendingCount++;
+					publishProgress();
+				}
+			}
+			// After saving, the activity's list is replaced with a copy of pictureUris, and then
+			// pictureUris is emptied.
+			parent.parent.activity.pictures = new ArrayList<Uri>(parent.parent.activity.pictureUris);
+			parent.parent.activity.pictureUris.clear();
+		} catch (Exception e) {
+			// Any failure stops the loop, but the folder is still deleted below.
+			Log.d(SerialShootConfirmActivity.TAG, e.getMessage());
+		}
+		// The serial folder is deleted even if saving failed partway through.
+		String folderName = Environment.getExternalStorageDirectory().toString() + "/SilentCameraSoftSerial";
+		SerialShootConfirmActivity.deleteRecursively(new File(folderName));
+		return null;
+	}
+	
+	@Override
+	protected void onPostExecute (Object result) {
+		parent.parent.activity.progressLayout.setVisibility(View.GONE);
+		Toast.makeText(parent.parent.activity, R.string.save_complete, Toast.LENGTH_SHORT).show();
+		// The screen always closes after the toast, whether or not every file was saved.
+		parent.parent.activity.finish();
+	}
+}

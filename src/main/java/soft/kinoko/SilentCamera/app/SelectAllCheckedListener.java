@@ -1,0 +1,36 @@
+package soft.kinoko.SilentCamera.app;
+
+import android.widget.CompoundButton;
+import android.widget.Gallery;
+
+import soft.kinoko.SilentCamera.R;
+
+class SelectAllCheckedListener implements CompoundButton.OnCheckedChangeListener {
+	final SerialShootConfirmActivity activity;
+	
+	SelectAllCheckedListener (SerialShootConfirmActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Only the first pictures.size() flags change, so checked must be at least that long.
+		for (int i = 0; i < activity.pictures.size(); i++) {
+			activity.checked[i] = isChecked;
+		}
+		activity.gallery = null;
+		activity.adapter = null;
+		activity.gallery = (Gallery)activity.findViewById(R.id.gallery);
+		// A fresh adapter is built so every thumbnail checkbox redraws with the new state.
+		activity.adapter = activity.new ThumbnailAdapter(activity, R.layout.old_thumbnail);
+		activity.gallery.setAdapter(activity.adapter);
+		
+		// Restores the previous selection, because a new adapter resets the gallery.
+		activity.gallery.setSelection(activity.selectedIndex);
+		
+		activity.gallery.setOnItemClickListener(new ThumbnailItemClickListener(this));
+		
+		// The selected count is recalculated after all the flags change.
+		activity.updateCount();
+	}
+}

@@ -1,0 +1,34 @@
+package soft.kinoko.SilentCamera.app;
+
+import android.view.View;
+
+import soft.kinoko.SilentCamera.R;
+import soft.kinoko.SilentCamera.util.SettingsPrefs;
+
+/**
+ * Resets the self-timer, closes the menu, then starts either serial capture or a single shot
+ * depending on settings.
+ */
+class ShootButtonListener implements View.OnClickListener {
+    final CameraActivity activity;
+
+    ShootButtonListener(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The reset runs first so a countdown already running does not overlap the new shot.
+        activity.selfTimerController.reset();
+        if (activity.menuArrowState.isOpen()) {
+            activity.findViewById(R.id.menuArrow).performClick();
+        }
+        boolean isSerial = SettingsPrefs.isBurstSerialShoot(activity);
+        if (isSerial) {
+            activity.toggleSerialCapture();
+        } else {
+            activity.onSerialButtonClicked(v);
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package soft.kinoko.SilentCamera.app;
+
+import soft.kinoko.SilentCamera.camera.SelfTimerController.CountdownListener;
+
+/**
+ * Keeps the serial shoot button disabled through every countdown tick and at its end.
+ */
+class ShootStateListener implements CountdownListener {
+	final CameraActivity activity;
+
+	ShootStateListener(CameraActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCountdownFinished() {
+		activity.serialShootButton.setEnabled(false);
+	}
+
+	@Override
+	public void onCountdownTick(int currentSeconds) {
+		activity.serialShootButton.setEnabled(false);
+	}
+}

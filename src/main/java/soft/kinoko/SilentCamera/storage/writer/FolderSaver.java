@@ -1,0 +1,68 @@
+package soft.kinoko.SilentCamera.storage.writer;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import soft.kinoko.SilentCamera.storage.SettingsPrefs;
+
+public class FolderSaver extends ImageSaver {
+
+  public FolderSaver(Activity activity) {
+    super(activity);
+  }
+
+  /**
+   * Writes data to a timestamped file, registers it, and records type 2. Exceptions are printed
+   * and then rethrown. The stream is not closed if write throws.
+   */
+  @Override
+  public Uri write(byte[] data, String extension) throws IOException {
+    try {
+      File dir = getDirectory();
+      if (!dir.exists()) dir.mkdirs();
+      //noinspection StringEquality
+      if (SettingsPrefs.getSavePath(activity) == "") {
+        SettingsPrefs.setSavePath(activity, dir.toString());
+      }
+      // Example: time 1700000000000 with "png" gives 1700000000000.png. Two saves in the same
+      // millisecond overwrite each other.
+      File pictureFile = new File(dir.getAbsolutePath() + "/" + System.currentTimeMillis() + "." + extension);
+      FileOutputStream fos = new FileOutputStream(pictureFile);
+      fos.write(data);
+      fos.flush();
+      fos.close();
+      insertIntoMediaStore(activity, pictureFile, extension);
+      recordSaveType();
+      Uri picUri = Uri.fromFile(pictureFile);
+      return picUri;
+    } catch (Exception e) {
+      e.printStackTrace();
+      throw e;
+    }
+  }
+
+  @Override
+  public int getSaverType() {
+    return 2;
+  }
+
+  private static File defaultDirectory() {
+    String filepath = Environment.getExternalStorageDirectory().toString() + "/SilentCameraSoft/";
+    File dir = new File(filepath);
+    return dir;
+  }
+
+  @Override
+  public File getDirectory() {
+    //noinspection StringEquality
+    return SettingsPrefs.getSavePath(activity) != "" ?
+        new File(SettingsPrefs.getSavePath(activity)) :
+        defaultDirectory();
+  }
+
+}

@@ -1,0 +1,23 @@
+package soft.kinoko.SilentCamera.storage.writer;
+
+import android.app.Activity;
+
+import soft.kinoko.SilentCamera.storage.SettingsPrefs;
+
+public class SaverFactory {
+  /**
+   * The stored type is read but not used, so a FolderSaver is always returned.
+   */
+  public static ImageSaver createDefault(Activity activity) {
+    int saveType = SettingsPrefs.getSaveType(activity);
+    return createFolderSaver(activity, saveType);
+  }
+
+  public static ImageSaver createFolderSaver(Activity activity, int old) {
+    return new FolderSaver(activity);
+  }
+
+  public static ImageSaver createNoMediaSaver(Activity activity, int old) {
+    return new NoMediaSaver(activity);
+  }
+}

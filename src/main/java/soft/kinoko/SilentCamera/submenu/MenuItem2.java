@@ -1,0 +1,33 @@
+package soft.kinoko.SilentCamera.submenu;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+/**
+ * Image button entry for SubMenuPopup; the click listener may stay null, in which case a tap only
+ * dismisses the popup.
+ */
+public class MenuItem2 {
+
+	private static final String TAG = MenuItem2.class.getClass().getSimpleName();
+
+	private View.OnClickListener clickListener = null;
+	private Drawable drawable;
+
+	public MenuItem2(Drawable drawable) {
+		this.drawable = drawable;
+	}
+
+	public View.OnClickListener getClickListener() {
+		return clickListener;
+	}
+
+	public void setClickListener(View.OnClickListener clickListener) {
+		this.clickListener = clickListener;
+	}
+
+	public Drawable getDrawable() {
+		return drawable;
+	}
+
+}
