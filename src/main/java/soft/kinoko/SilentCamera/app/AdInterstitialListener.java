@@ -2,13 +2,15 @@ package soft.kinoko.SilentCamera.app;
 
 import android.widget.Toast;
 
+import com.brirovia.adlibs.admob.InterstitialManager;
+
 import soft.kinoko.SilentCamera.R;
 
 /**
- * Listener for the interstitial ad; b() runs when the ad has been dismissed and c() when it fails
+ * Listener for the interstitial ad; onShown() runs when the ad is shown and onFailed() when it fails
  * to load.
  */
-class AdInterstitialListener implements com.brirovia.adlibs.admob.c.a {
+class AdInterstitialListener implements InterstitialManager.InterstitialListener {
     final SettingsActivity activity;
 
     AdInterstitialListener(SettingsActivity activity) {
@@ -16,20 +18,20 @@ class AdInterstitialListener implements com.brirovia.adlibs.admob.c.a {
     }
 
     @Override
-    public void a() {
+    public void onWaiting() {
     }
 
     @Override
-    public void b() {
+    public void onShown() {
         // A new interstitial is built and handed to the application, so the next one is ready.
         activity.adcApplication = (AdcApplication) activity.getApplication();
-        activity.adcApplication.setSerialShootState(new com.brirovia.adlibs.admob.c(
+        activity.adcApplication.setInterstitialManager(new InterstitialManager(
                 activity, "ca-app-pub-0000000000000000/0000000000")
-                .b());
+                .requestAd());
     }
 
     @Override
-    public void c() {
+    public void onFailed() {
         Toast.makeText(activity, activity.getString(R.string.setting_interad_error),
                 Toast.LENGTH_SHORT).show();
     }

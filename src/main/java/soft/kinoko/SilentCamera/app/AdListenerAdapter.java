@@ -1,11 +1,11 @@
 package soft.kinoko.SilentCamera.app;
 
-import com.brirovia.adlibs.admob.listener.AdListener;
+import com.brirovia.adlibs.admob.InterstitialManager;
 
 /**
  * Ad callbacks are deliberately ignored; the host reference is kept but never used here.
  */
-class AdListenerAdapter implements AdListener {
+class AdListenerAdapter implements InterstitialManager.InterstitialListener {
 	final PictureRefreshClickListener host;
 	
 	AdListenerAdapter(PictureRefreshClickListener host) {
@@ -13,14 +13,14 @@ class AdListenerAdapter implements AdListener {
 	}
 	
 	@Override
-	public void onAdLoaded() {
+	public void onWaiting() {
 	}
 	
 	@Override
-	public void onAdFailed() {
+	public void onFailed() {
 	}
 	
 	@Override
-	public void onAdClosed() {
+	public void onShown() {
 	}
 }

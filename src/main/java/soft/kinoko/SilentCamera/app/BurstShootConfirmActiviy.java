@@ -90,7 +90,7 @@ public class BurstShootConfirmActiviy extends Activity {
             handler = new Handler();
             progressLayout = findViewById(R.id.layoutProgress);
 
-			state.loadPhotos(getResources(), new PreviewListener(this));
+			state.loadPhotos(getResources(), new BurstListener(this));
 
 			cancelButton = findViewById(R.id.btnCancel);
 			cancelButton.setOnClickListener(new BurstBackClickListener(this));
@@ -116,7 +116,7 @@ public class BurstShootConfirmActiviy extends Activity {
             gifButton.setOnClickListener(new GifButtonClickListener(this));
 
             adApp = (AdcApplication) getApplication();
-            adApp.setAd(new com.brirovia.adlibs.admob.AdLoader(this, "YOUR_OTHER_AD_UNIT_ID").load());
+            adApp.setInterstitialManager(new com.brirovia.adlibs.admob.InterstitialManager(this, "YOUR_OTHER_AD_UNIT_ID").requestAd());
         }
 
     }

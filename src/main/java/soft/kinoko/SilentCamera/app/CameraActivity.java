@@ -40,19 +40,19 @@ import soft.kinoko.SilentCamera.camera.RotationHandler;
 import soft.kinoko.SilentCamera.input.KeyHandler;
 import soft.kinoko.SilentCamera.media.FocusIndicator;
 import soft.kinoko.SilentCamera.media.GridOverlay;
-import soft.kinoko.SilentCamera.media.query.MediaCursor;
-import soft.kinoko.SilentCamera.media.query.MediaItem;
-import soft.kinoko.SilentCamera.media.query.MediaQueryBuilder;
+import soft.kinoko.SilentCamera.media.MediaQuery.MediaCursor;
+import soft.kinoko.SilentCamera.media.MediaQuery.MediaItem;
+import soft.kinoko.SilentCamera.media.MediaQuery.MediaQueryBuilder;
 import soft.kinoko.SilentCamera.menu.EffectMenuClickListener;
 import soft.kinoko.SilentCamera.menu.FlashMenuClickListener;
 import soft.kinoko.SilentCamera.menu.MenuArrowClickListener;
 import soft.kinoko.SilentCamera.menu.MenuToggleListener;
 import soft.kinoko.SilentCamera.menu.SerialShootMenuClickListener;
 import soft.kinoko.SilentCamera.menu.TimerMenuClickListener;
-import soft.kinoko.SilentCamera.util.DisplayUtil;
-import soft.kinoko.SilentCamera.util.SettingsPrefs;
-import soft.kinoko.SilentCamera.util.storage.ImageSaver;
-import soft.kinoko.SilentCamera.util.storage.SaverFactory;
+import soft.kinoko.SilentCamera.storage.DisplayUtil;
+import soft.kinoko.SilentCamera.storage.SettingsPrefs;
+import soft.kinoko.SilentCamera.storage.writer.ImageSaver;
+import soft.kinoko.SilentCamera.storage.writer.SaverFactory;
 import soft.kinoko.SilentCamera.view.CameraView;
 import soft.kinoko.SilentCamera.view.PicturePreviewView;
 
@@ -102,7 +102,7 @@ public class CameraActivity extends Activity {
 	MenuToggleListener menuArrowState;
 	private EffectMenuClickListener effectMenu;
 	TimerMenuClickListener selfTimerController;
-	CountdownTimer timerCountController;
+	public CountdownTimer timerCountController;
 
 	protected int countdownMillis = 2000;
 	protected long refreshIntervalMs = 200L;
@@ -135,7 +135,7 @@ public class CameraActivity extends Activity {
 	    	createErrorDialog();
 	    }
 	    if (errorDialog == null) {
-			CameraController.getInstance().setShootStateListener(new ShootStateListener2(this));
+			CameraController.getInstance().setErrorListener(new ShootStateListener2(this));
 			// Having no stored camera width is taken as a first run, and the focus animation
 			// default is set only then, on Honeycomb or later.
 			if (!SettingsPrefs.getPrefs(getApplicationContext()).contains("out_camera_width")) {
@@ -200,7 +200,7 @@ public class CameraActivity extends Activity {
 
 			focusEffect = new FocusIndicator((ImageView) findViewById(R.id.focusEffect), displaySize);
 	        gridController = new GridOverlay((ImageView) findViewById(R.id.grid), displaySize);
-			focusEffect.initialize();
+			focusEffect.prepare();
 	    }
     }
 
@@ -381,7 +381,7 @@ public class CameraActivity extends Activity {
 	        shootCountText.setText("0");
 	        shootCountText.setVisibility(View.VISIBLE);
 
-	        CameraController.getInstance().startSerialShoot(new SerialShootListener(this));
+	        CameraController.getInstance().startSerialShoot(new SerialShootResultListener(this));
 		}
 	}
 
@@ -410,8 +410,8 @@ public class CameraActivity extends Activity {
 			timerCountView.setVisibility(View.VISIBLE);
 	        CameraController.getInstance().stopFrameCapture();
 	        Toast.makeText(getApplicationContext(), R.string.stop_serial_shoot, Toast.LENGTH_SHORT).show();
-	        // The preview is restarted after frame capture stops.
-	        CameraController.getInstance().startPreview(new CameraPreviewCallback(this));
+	        // The saved frames are handed to the confirm screen once their saves are written.
+	        CameraController.getInstance().startSerialConfirm(new CameraPreviewCallback(this));
 	        setControlsEnabled(true);
 		}
 	}
@@ -431,12 +431,11 @@ public class CameraActivity extends Activity {
     private void setupEffectMenu() {
 		cameraParameters = CameraController.getInstance().getCamera().getParameters();
 		if (cameraParameters.getSupportedColorEffects() == null) {
-			switchCameraController.setSuppressEffectMenu(false);
+			switchCameraController.setSuppressEffectMenu(true);
 			findViewById(R.id.menueffect).setVisibility(View.GONE);
 		}
 
-		// Missing scene modes override the colour-effect branch, because this
-		// setSuppressEffectMenu call runs last.
+		// Either missing list suppresses the effect menu.
 		if (cameraParameters.getSupportedSceneModes() == null) {
 			switchCameraController.setSuppressEffectMenu(true);
 			findViewById(R.id.menueffect).setVisibility(View.GONE);
@@ -527,7 +526,7 @@ public class CameraActivity extends Activity {
         }
     }
 
-    private int getExposureIcon(int val) {
+    int getExposureIcon(int val) {
     	// Reads the exposureValue field, not val; the icon name is built from its sign and
     	// magnitude, and getIdentifier returns 0 if no such drawable exists.
     	String sign = exposureValue >= 0 ? "plus" : "minus";
@@ -601,7 +600,7 @@ public class CameraActivity extends Activity {
 		return true;
 	}
 
-	private void setControlsEnabled(boolean enable) {
+	void setControlsEnabled(boolean enable) {
     	shootButton.setEnabled(enable);
     	findViewById(R.id.picture).setEnabled(enable);
     	findViewById(R.id.goToGallery).setEnabled(enable);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 
-import soft.kinoko.SilentCamera.media.query.MediaItem;
+import soft.kinoko.SilentCamera.media.MediaQuery.MediaItem;
 
 /**
  * Opens the picture in PictureActivity by its media store id; a null picture makes the click do

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import soft.kinoko.SilentCamera.R;
-import soft.kinoko.SilentCamera.ui.DirectoryBrowser;
-import soft.kinoko.SilentCamera.util.SettingsPrefs;
+import soft.kinoko.SilentCamera.camera.DirectoryBrowser;
+import soft.kinoko.SilentCamera.storage.SettingsPrefs;
 
 class ChangeSavePathClickListener implements DialogInterface.OnClickListener {
 	final SettingsActivity activity;

@@ -15,7 +15,7 @@ class ClearSerialFolderClickListener implements DialogInterface.OnClickListener 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The ad is shown before the folder is deleted and the activity closes.
-		activity.adcApplication.getAdManager().show();
+		activity.adcApplication.getInterstitialManager().showWhenReady();
 		// The serial-shot folder on external storage is deleted with everything in it, and this
 		// cannot be undone.
 		String folderName = Environment.getExternalStorageDirectory().toString() + "/SilentCameraSoftSerial";

@@ -15,6 +15,6 @@ class ClickRelayListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.menuArrowState.onClick(v);
-        activity.overlayView.onMenuToggled();
+        activity.overlayView.refresh();
     }
 }

@@ -21,11 +21,11 @@ class DeleteConfirmOkListener implements DialogInterface.OnClickListener {
 		if (parent.activity.pictures.getCount() == 0) {
 			Toast.makeText(parent.activity.getApplicationContext(), R.string.picture_not_found, Toast.LENGTH_SHORT).show();
 		} else {
-			parent.activity.pictures.delete(position, parent.activity.getApplicationContext());
+			parent.activity.pictures.deleteAt(position, parent.activity.getApplicationContext());
 			Toast.makeText(parent.activity, R.string.delete_complete, Toast.LENGTH_SHORT).show();
 			// The list is reloaded from its source instead of patched, so the pager sees the files
 			// that are actually there after the delete.
-			parent.activity.pictures = parent.activity.pictureSource.load();
+			parent.activity.pictures = parent.activity.pictureSource.query();
 			if (parent.activity.pictures.getCount() == 0) {
 				parent.activity.finish();
 			} else {
@@ -41,7 +41,7 @@ class DeleteConfirmOkListener implements DialogInterface.OnClickListener {
 				PictureAdapter adapter = new PictureAdapter(parent.activity.getApplicationContext(), parent.activity.pictures);
 				parent.activity.pager.setAdapter(adapter);
 				parent.activity.pager.setCurrentItem(newPosition);
-				parent.activity.app.getAdManager().addCount(30);
+				parent.activity.app.getInterstitialManager().showWithChance(30);
 			}
 		}
 	}

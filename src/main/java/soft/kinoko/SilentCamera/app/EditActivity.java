@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.brirovia.adlibs.admob.AdMob;
-import com.brirovia.adlibs.admob.InterstitialBuilder;
+import com.brirovia.adlibs.admob.InterstitialManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,9 +58,8 @@ public class EditActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		final Intent intent = getIntent();
-		// With a null intent this condition dereferences null, so finishing here only covers the
-		// case the second test can reach.
-		if (intent == null && !intent.hasExtra("photo_id")) {
+		// No intent or no "photo_id" extra: nothing to edit.
+		if (intent == null || !intent.hasExtra("photo_id")) {
 			finish();
 			return;
 		}
@@ -116,7 +115,7 @@ public class EditActivity extends Activity {
 		adMob.start((LinearLayout) findViewById(R.id.openxad));
 
 		app = (AdcApplication) getApplication();
-		app.setInterstitial(new InterstitialBuilder(this, "ca-app-pub-0000000000000000/1111111111").build());
+		app.setInterstitialManager(new InterstitialManager(this, "ca-app-pub-0000000000000000/1111111111").requestAd());
 	}
 
 	@Override
@@ -134,7 +133,9 @@ public class EditActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		imageView.setImageBitmap(null);
+		if (imageView != null) {
+			imageView.setImageBitmap(null);
+		}
 		if (bitmap != null) {
 			bitmap.recycle();
 			bitmap = null;
@@ -162,16 +163,16 @@ public class EditActivity extends Activity {
 		currentMatrix.set(baseMatrix);
 		float scale;
 		// At 90 or 270 degrees width and height swap, so the bitmap's height is compared with the
-		// screen width. A 4000x3000 bitmap on a 1000x2000 screen at 0 degrees gives min(4.0, 1.5)
-		// = 1.5.
+		// screen width. A 4000x3000 bitmap on a 1000x2000 screen at 0 degrees gives min(0.25, 0.667)
+		// = 0.25.
 		if (rotation % 180 == 0) {
-			scale = Math.min((float) bitmap.getWidth()
-					/ applicationScreenSize.x, (float) bitmap.getHeight()
-					/ applicationScreenSize.y);
+			scale = Math.min((float) applicationScreenSize.x
+					/ bitmap.getWidth(), (float) applicationScreenSize.y
+					/ bitmap.getHeight());
 		} else {
-			scale = Math.min((float) bitmap.getHeight()
-					/ applicationScreenSize.x, (float) bitmap.getWidth()
-					/ applicationScreenSize.y);
+			scale = Math.min((float) applicationScreenSize.x
+					/ bitmap.getHeight(), (float) applicationScreenSize.y
+					/ bitmap.getWidth());
 		}
 		currentMatrix.postScale(scale, scale, screenCenterX, screenCenterY);
 

@@ -12,7 +12,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The ad call runs before finishing the activity.
-        activity.adApp.getAd().c();
+        activity.adApp.getInterstitialManager().showWhenReady();
         activity.finish();
     }
 }

@@ -14,8 +14,8 @@ class FlipHorizontalListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.tempMatrix.postScale(-1, 1, activity.bitmapCenterX, activity.bitmapCenterY);
-		activity.baseMatrix.postScale(-1, 1, activity.centerX, activity.centerY);
+		activity.tempMatrix.postScale(-1, 1, activity.imageCenterX, activity.imageCenterY);
+		activity.baseMatrix.postScale(-1, 1, activity.screenCenterX, activity.screenCenterY);
 		activity.updateMatrix();
 	}
 }

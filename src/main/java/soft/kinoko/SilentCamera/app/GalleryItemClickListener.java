@@ -7,7 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
-import soft.kinoko.SilentCamera.model.CapturedPhoto;
+import soft.kinoko.SilentCamera.burst.CapturedPhoto;
 
 /**
  * Selects a gallery item and loads its picture in the background when the selection changes.
@@ -28,16 +28,16 @@ class GalleryItemClickListener implements View.OnClickListener {
 	@SuppressLint("NewApi")
 	@Override
 	public void onClick(View view) {
-		// selectedIndex is null before the first click, so there is nothing to deselect yet.
-		if (holder.parent.activity.selectedIndex != null) {
-			holder.parent.activity.selectedIndex.setSelected(false);
+		// thumbnailLayout is null until the first cell is added, so there is nothing to deselect yet.
+		if (holder.parent.activity.thumbnailLayout != null) {
+			holder.parent.activity.thumbnailLayout.setSelected(false);
 		}
 		itemView.setSelected(true);
-		holder.parent.activity.selectedIndex = itemView;
+		holder.parent.activity.thumbnailLayout = itemView;
 
 		// This is a reference comparison, so clicking the current item again starts no new load.
-		if (holder.parent.activity.pictures != holder.item) {
-			holder.parent.activity.pictures = holder.item;
+		if (holder.parent.activity.currentPhoto != holder.item) {
+			holder.parent.activity.currentPhoto = holder.item;
 			AsyncTask<CapturedPhoto, Void, Drawable> task = new ThumbnailLoadTask(this);
 			// From API 11 on, plain execute() runs tasks one at a time, so an executor is passed
 			// explicitly to run loads in parallel.

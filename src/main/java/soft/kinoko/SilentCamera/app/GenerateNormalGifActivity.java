@@ -30,7 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.oblelio.bitmap.ScaledBitmap;
-import com.oblelio.file.FileResolver;
+import com.oblelio.util.UriHelper;
 import com.brirovia.adlibs.admob.AdMob;
 
 import java.io.IOException;
@@ -127,7 +127,7 @@ public class GenerateNormalGifActivity extends Activity {
 
 		// 最大メモリの1/6 (KB) をキャッシュに使う
 		final int mem = (int) (Runtime.getRuntime().maxMemory() / 1024) / 6;
-		bitmapCache = new FrameBitmapCache(this, mem);
+		bitmapCache = new ThumbnailCache(this, mem);
 
 		timeSeekBar = (SeekBar) findViewById(R.id.timeSeekbar);
 		timeText = (TextView) findViewById(R.id.timeText);
@@ -176,7 +176,7 @@ public class GenerateNormalGifActivity extends Activity {
 
 		// Shows only the current picture at full decode size; thumbnails and frames use scaled
 		// loads.
-		Bitmap b = BitmapFactory.decodeFile(FileResolver.getFile(getApplicationContext(), currentPicture).getPath());
+		Bitmap b = BitmapFactory.decodeFile(UriHelper.toFileUri(getApplicationContext(), currentPicture).getPath());
 
 		photoView.setImageBitmap(b);
 
@@ -278,6 +278,7 @@ public class GenerateNormalGifActivity extends Activity {
 	public class ThumbnailAdapter extends ArrayAdapter {
 
 		private LayoutInflater inflater;
+		final GenerateNormalGifActivity activity = GenerateNormalGifActivity.this;
 
 		public ThumbnailAdapter(Context context, int resource) {
 			super(context, resource);

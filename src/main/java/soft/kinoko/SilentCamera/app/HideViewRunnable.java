@@ -1,9 +1,9 @@
 package soft.kinoko.SilentCamera.app;
 
 class HideViewRunnable implements Runnable {
-    final BurstTaskCallback host;
+    final BurstListener host;
 
-    HideViewRunnable(BurstTaskCallback callback) {
+    HideViewRunnable(BurstListener callback) {
         this.host = callback;
     }
 

@@ -6,11 +6,11 @@ import android.os.AsyncTask;
 import java.io.File;
 
 import soft.kinoko.SilentCamera.R;
-import soft.kinoko.SilentCamera.media.query.MediaCursor;
-import soft.kinoko.SilentCamera.media.query.MediaItem;
-import soft.kinoko.SilentCamera.media.query.MediaQueryBuilder;
-import soft.kinoko.SilentCamera.util.saver.ImageSaver;
-import soft.kinoko.SilentCamera.util.saver.SaverFactory;
+import soft.kinoko.SilentCamera.media.MediaQuery.MediaCursor;
+import soft.kinoko.SilentCamera.media.MediaQuery.MediaItem;
+import soft.kinoko.SilentCamera.media.MediaQuery.MediaQueryBuilder;
+import soft.kinoko.SilentCamera.storage.writer.ImageSaver;
+import soft.kinoko.SilentCamera.storage.writer.SaverFactory;
 import soft.kinoko.SilentCamera.view.PicturePreviewView;
 
 /**

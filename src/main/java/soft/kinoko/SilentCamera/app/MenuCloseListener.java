@@ -23,7 +23,7 @@ class MenuCloseListener implements View.OnClickListener {
             activity.findViewById(R.id.menuArrow).performClick();
         }
         activity.findViewById(R.id.menuContainer).setVisibility(View.INVISIBLE);
-        activity.timerCountController.takePicture(activity.selfTimerController.getTimerIndex(),
+        activity.timerCountController.startCountdown(activity.selfTimerController.getTimerSeconds(),
                 new ShootCallbackListener(this));
     }
 }

@@ -1,6 +1,6 @@
 package soft.kinoko.SilentCamera.app;
 
-import soft.kinoko.SilentCamera.input.VolumeKeyHandler.VolumeKeyListener;
+import soft.kinoko.SilentCamera.input.KeyHandler.VolumeKeyListener;
 
 /**
  * Stands in where volume keys should do nothing.

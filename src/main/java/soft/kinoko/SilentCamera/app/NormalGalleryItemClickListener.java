@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.oblelio.util.UriUtils;
+import com.oblelio.util.UriHelper;
 
 class NormalGalleryItemClickListener implements AdapterView.OnItemClickListener {
     NormalGalleryItemClickListener(NormalModeCheckedListener parent) {
@@ -21,7 +21,7 @@ class NormalGalleryItemClickListener implements AdapterView.OnItemClickListener 
         // Decodes the full file on the UI thread with no downsampling, so a large picture can be
         // slow or use a lot of memory.
         Bitmap srcBmp = BitmapFactory.decodeFile(
-                UriUtils.getFile(
+                UriHelper.toFileUri(
                         this.parent.parent.getApplicationContext(), (Uri) this.parent.parent.pictures.get(position)
                 ).getPath()
         );

@@ -6,11 +6,11 @@ import android.view.View;
 import soft.kinoko.SilentCamera.media.gif.GifEncoder;
 
 class NormalGifGenerateTask extends AsyncTask<Void, Void, GifEncoder> {
-    NormalGifGenerateTask(NormalGifHost parent) {
+    NormalGifGenerateTask(GifPreviewRunnable parent) {
         this.parent = parent;
     }
 
-    final NormalGifHost parent;
+    final GifPreviewRunnable parent;
 
     @Override
     protected void onPreExecute() {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.oblelio.util.UriUtils;
+import com.oblelio.util.UriHelper;
 
 class NormalThumbnailItemClickListener implements AdapterView.OnItemClickListener {
     NormalThumbnailItemClickListener(GenerateNormalGifActivity parent) {
@@ -20,7 +20,7 @@ class NormalThumbnailItemClickListener implements AdapterView.OnItemClickListene
 
         // Decodes the full-size file on the UI thread.
         Bitmap srcBmp = BitmapFactory.decodeFile(
-                UriUtils.getFile(
+                UriHelper.toFileUri(
                         this.parent.getApplicationContext(), (Uri) this.parent.pictures.get(position)
                 ).getPath()
         );

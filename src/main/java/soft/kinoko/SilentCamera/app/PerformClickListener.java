@@ -1,6 +1,6 @@
 package soft.kinoko.SilentCamera.app;
 
-import soft.kinoko.SilentCamera.input.VolumeKeyHandler.VolumeKeyListener;
+import soft.kinoko.SilentCamera.input.KeyHandler.VolumeKeyListener;
 
 /**
  * Either volume key triggers the shutter, but only while the shoot button is enabled.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.brirovia.adlibs.admob.AdMob;
-import com.brirovia.adlibs.admob.InterstitialBuilder;
+import com.brirovia.adlibs.admob.InterstitialManager;
 
 import java.util.Random;
 
@@ -57,15 +57,16 @@ public class PictureActivity extends Activity {
 		adMob.start((LinearLayout) findViewById(R.id.openxad));
 
 		app = (AdcApplication) getApplication();
-		app.setInterstitial(new InterstitialBuilder(this, "ca-app-pub-0000000000000000/1111111111").build());
+		app.setInterstitialManager(new InterstitialManager(this, "ca-app-pub-0000000000000000/1111111111").requestAd());
 
 		Uri data = getIntent().getData();
 
-		// A missing URI shows a toast but the activity keeps running with pager unset, which
-		// onStart and onResume then use.
+		// A missing URI shows a toast and ends the activity.
 		if (data == null) {
 			Toast.makeText(getApplicationContext(), R.string.picture_not_found,
 					Toast.LENGTH_SHORT).show();
+			finish();
+			return;
 		} else {
 			pager = (ViewPager) findViewById(R.id.pager);
 
@@ -90,7 +91,7 @@ public class PictureActivity extends Activity {
 
 			pager.setAdapter(adapter);
 			pager.setCurrentItem(pictures.getPosition());
-			pager.a(new PicturePageChangeListener(this));
+			pager.setOnPageChangeListener(new PicturePageChangeListener(this));
 
 			findViewById(R.id.rotate).setOnClickListener(
 					new PictureEditClickListener(this));
@@ -150,8 +151,10 @@ public class PictureActivity extends Activity {
 		}
 		if (pictures != null)
 			pictures.finalize();
-		pager.destroyDrawingCache();
-		pager.setAdapter(null);
+		if (pager != null) {
+			pager.destroyDrawingCache();
+			pager.setAdapter(null);
+		}
 		adMob.destroy();
 	}
 
@@ -164,7 +167,7 @@ public class PictureActivity extends Activity {
 			// the press is not passed on.
 			if (v % 3 == 0) {
 				// インタースティシャル広告を出すか出さないか
-				app.getInterstitial().show(new PictureInterstitialListener(this));
+				app.getInterstitialManager().showWhenReady(new PictureAdCloseListener(this));
 				return false;
 			}
 		}

@@ -1,8 +1,8 @@
 package soft.kinoko.SilentCamera.app;
 
-import com.brirovia.adlibs.admob.InterstitialHelper;
+import com.brirovia.adlibs.admob.InterstitialManager;
 
-class PictureAdCloseListener implements InterstitialHelper.Listener {
+class PictureAdCloseListener implements InterstitialManager.InterstitialListener {
     PictureAdCloseListener(PictureActivity parent) {
         this.parent = parent;
     }
@@ -10,12 +10,12 @@ class PictureAdCloseListener implements InterstitialHelper.Listener {
     final PictureActivity parent;
 
     @Override
-    public void onOpened() {
+    public void onWaiting() {
 
     }
 
     @Override
-    public void onClosed() {
+    public void onShown() {
         parent.finish();
     }
 

@@ -13,12 +13,12 @@ class PictureEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // moveToPosition returns false for an out-of-range page, and then nothing is opened.
-        if (parent.pictures.moveToPosition(parent.pager.getCurrentItem())) {
+        if (parent.pictures.moveTo(parent.pager.getCurrentItem())) {
             Intent intent = new Intent(
                     parent.getApplicationContext(), EditActivity.class
             );
-            intent.putExtra("photo_id", parent.pictures.getCurrentPhoto().id);
-            intent.putExtra("photo_data", parent.pictures.getCurrentPhoto().data);
+            intent.putExtra("photo_id", parent.pictures.getItem().id);
+            intent.putExtra("photo_data", parent.pictures.getItem().path);
             parent.startActivity(intent);
         }
     }

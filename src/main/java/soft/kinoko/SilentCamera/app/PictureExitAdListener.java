@@ -1,8 +1,8 @@
 package soft.kinoko.SilentCamera.app;
 
-import com.brirovia.adlibs.admob.InterstitialHelper;
+import com.brirovia.adlibs.admob.InterstitialManager;
 
-class PictureExitAdListener implements InterstitialHelper.Listener {
+class PictureExitAdListener implements InterstitialManager.InterstitialListener {
     PictureExitAdListener(PictureExitClickListener parent) {
         this.parent = parent;
     }
@@ -10,13 +10,13 @@ class PictureExitAdListener implements InterstitialHelper.Listener {
     final PictureExitClickListener parent;
 
     @Override
-    public void onOpened() {
+    public void onWaiting() {
 
     }
 
     @Override
-    public void onClosed() {
-        // The activity finishes after the ad either closes or fails.
+    public void onShown() {
+        // The activity finishes once the ad is shown or fails.
         parent.parent.finish();
     }
 

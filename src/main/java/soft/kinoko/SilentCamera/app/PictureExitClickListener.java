@@ -17,7 +17,7 @@ class PictureExitClickListener implements View.OnClickListener {
         // rand is 0–9, and 0, 3, 6 and 9 show an ad, which is 4 chances in 10.
         int rand = random.nextInt(10);
         if (rand % 3 == 0) {
-            parent.app.getInterstitial().show(new PictureExitAdListener(this));
+            parent.app.getInterstitialManager().showWhenReady(new PictureExitAdListener(this));
         } else {
             parent.finish();
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 
-import soft.kinoko.SilentCamera.media.query.MediaItem;
+import soft.kinoko.SilentCamera.media.MediaQuery.MediaItem;
 
 /**
  * Opens the clicked picture in PictureActivity by its media store id; does nothing for a null

@@ -27,8 +27,8 @@ class PicturePageChangeListener implements ViewPager.OnPageChangeListener {
         // 0 is the idle state. The rotate button is refreshed only once scrolling settles.
         if (state == 0) {
             Log.d("pager", "onPageScrollStateChanged:" + parent.pager.getCurrentItem());
-            if (parent.pictures.moveToPosition(parent.pager.getCurrentItem())) {
-                parent.updateRotateButton(parent.pictures.getCurrentPhoto());
+            if (parent.pictures.moveTo(parent.pager.getCurrentItem())) {
+                parent.updateRotateButton(parent.pictures.getItem());
             } else {
                 parent.setRotateVisible(false);
             }

@@ -21,7 +21,7 @@ class PictureRefreshClickListener implements View.OnClickListener {
         int rand = random.nextInt(10);
         // An ad shows 4 times in 10, as on exit, and does not block the refresh.
         if (rand % 3 == 0) {
-            parent.app.getInterstitial().show(new AdListenerAdapter(this));
+            parent.app.getInterstitialManager().showWhenReady(new AdListenerAdapter(this));
         }
     }
 }

@@ -1,9 +1,9 @@
 package soft.kinoko.SilentCamera.app;
 
 class ResetControlsRunnable implements Runnable {
-    final BurstTaskCallback host;
+    final BurstListener host;
 
-    ResetControlsRunnable(BurstTaskCallback callback) {
+    ResetControlsRunnable(BurstListener callback) {
         this.host = callback;
     }
 

@@ -15,8 +15,8 @@ class RotateLeftListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.rotation -= 90;
-		activity.tempMatrix.postRotate(-90, activity.bitmapCenterX, activity.bitmapCenterY);
-		activity.baseMatrix.postRotate(-90, activity.centerX, activity.centerY);
+		activity.tempMatrix.postRotate(-90, activity.imageCenterX, activity.imageCenterY);
+		activity.baseMatrix.postRotate(-90, activity.screenCenterX, activity.screenCenterY);
 		activity.updateMatrix();
 	}
 }

@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import soft.kinoko.SilentCamera.R;
-import soft.kinoko.SilentCamera.util.image.ImageSaver;
+import soft.kinoko.SilentCamera.storage.writer.ImageSaver;
 
 /**
  * Re-encodes the edited bitmap as a JPEG over photoFile, registers it with the media store, then
@@ -76,7 +76,7 @@ class SaveEditedImageTask extends AsyncTask<Void, Void, Boolean> {
                     Toast.LENGTH_SHORT
             ).show();
             // The interstitial is shown before finish() so it appears over the closing activity.
-            parent.activity.app.getInterstitial().show();
+            parent.activity.app.getInterstitialManager().showWhenReady();
             parent.activity.finish();
         } else {
             Toast.makeText(

@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import soft.kinoko.SilentCamera.R;
-import soft.kinoko.SilentCamera.util.FileUtils;
+import soft.kinoko.SilentCamera.storage.FileUtils;
 
 /**
  * Saves each checked picture to the gallery, then deletes the serial folder and closes the screen.
@@ -42,10 +42,10 @@ class SaveImagesTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected Object doInBackground(Object... params) {
 		try {
-			for (int i = 0; i < parent.parent.activity.checked.length; i++) {
-				if (parent.parent.activity.checked[i]) {
-					// pictures and checked are read by the same index, so pictures must be at
-					// least as long as checked.
+			for (int i = 0; i < parent.parent.activity.selected.length; i++) {
+				if (parent.parent.activity.selected[i]) {
+					// pictures and selected are read by the same index, so pictures must be at
+					// least as long as selected.
 					FileUtils.saveToGallery(parent.parent.activity, parent.parent.activity.pictures.get(i));
 					// The count is raised before each progress call so the display includes the
 					// file just saved.

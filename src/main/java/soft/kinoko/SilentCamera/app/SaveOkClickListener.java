@@ -14,7 +14,7 @@ class SaveOkClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		parent.activity.progressBar.setVisibility(View.VISIBLE);
 		// The bar's maximum is the total picture count, not the number checked.
-		parent.activity.progressBar.setMax(parent.activity.checked.length);
+		parent.activity.progressBar.setMax(parent.activity.selected.length);
 		// Saving runs off the UI thread so the progress display can update.
 		new SaveImagesTask(this).execute();
 	}

@@ -2,7 +2,7 @@ package soft.kinoko.SilentCamera.app;
 
 import com.oblelio.widget.VerticalSeekBar;
 
-import soft.kinoko.SilentCamera.input.VolumeKeyHandler.VolumeKeyListener;
+import soft.kinoko.SilentCamera.input.KeyHandler.VolumeKeyListener;
 
 /**
  * Maps volume keys to zoom steps of 2, clamped between 0 and the seek bar maximum.

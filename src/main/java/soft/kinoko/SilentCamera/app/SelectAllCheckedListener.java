@@ -14,9 +14,9 @@ class SelectAllCheckedListener implements CompoundButton.OnCheckedChangeListener
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Only the first pictures.size() flags change, so checked must be at least that long.
+		// Only the first pictures.size() flags change, so selected must be at least that long.
 		for (int i = 0; i < activity.pictures.size(); i++) {
-			activity.checked[i] = isChecked;
+			activity.selected[i] = isChecked;
 		}
 		activity.gallery = null;
 		activity.adapter = null;

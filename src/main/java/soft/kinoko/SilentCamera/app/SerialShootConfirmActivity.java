@@ -23,9 +23,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.oblelio.bitmap.ScaledBitmap;
-import com.oblelio.uri.UriResolver;
+import com.oblelio.util.UriHelper;
 import com.brirovia.adlibs.admob.AdMob;
-import com.brirovia.adlibs.admob.InterstitialAdLoader;
+import com.brirovia.adlibs.admob.InterstitialManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class SerialShootConfirmActivity extends Activity {
 
 		// Resolve the uri to a local file path and then load it into a
 		// bitmap.
-		String uriPath = UriResolver.resolve(getApplicationContext(), photoUri)
+		String uriPath = UriHelper.toFileUri(getApplicationContext(), photoUri)
 				.getPath();
 		// The file is decoded at full size, while the thumbnails below are loaded through
 		// ScaledBitmap with a size of 100.
@@ -171,9 +171,9 @@ public class SerialShootConfirmActivity extends Activity {
 		adMob.start((LinearLayout) findViewById(R.id.openxad));
 
 		adcApplication = (AdcApplication) getApplication();
-		adcApplication.setSerialShootState(new InterstitialAdLoader(
+		adcApplication.setInterstitialManager(new InterstitialManager(
 				SerialShootConfirmActivity.this,
-				"YOUR_INTERSTITIAL_AD_UNIT_ID").load());
+				"YOUR_INTERSTITIAL_AD_UNIT_ID").requestAd());
 	}
 
 	@Override
@@ -213,8 +213,8 @@ public class SerialShootConfirmActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// onCreate can return before adMob is created, when pictures is empty. In that case adMob
-		// is still null in the resume, pause and destroy callbacks.
+		// onCreate can return before adMob is created, when pictures is empty. It then calls
+		// finish(), so resume and pause are skipped and onDestroy checks for null.
 		adMob.resume();
 	}
 
@@ -227,7 +227,9 @@ public class SerialShootConfirmActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		adMob.destroy();
+		if (adMob != null) {
+			adMob.destroy();
+		}
 	}
 
 	public void showFinishDialog() {
@@ -258,6 +260,7 @@ public class SerialShootConfirmActivity extends Activity {
 	public class ThumbnailAdapter extends ArrayAdapter {
 
 		private LayoutInflater inflater;
+		final SerialShootConfirmActivity activity = SerialShootConfirmActivity.this;
 
 		public ThumbnailAdapter(Context context, int id) {
 			super(context, id);

@@ -27,14 +27,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.brirovia.adlibs.admob.AdMob;
-import com.brirovia.adlibs.admob.InterstitialAdLoader;
+import com.brirovia.adlibs.admob.InterstitialManager;
 
 import java.util.List;
 
 import soft.kinoko.SilentCamera.R;
-import soft.kinoko.SilentCamera.core.CameraController;
-import soft.kinoko.SilentCamera.core.DirectoryBrowser;
-import soft.kinoko.SilentCamera.prefs.SettingsPrefs;
+import soft.kinoko.SilentCamera.camera.CameraController;
+import soft.kinoko.SilentCamera.camera.DirectoryBrowser;
+import soft.kinoko.SilentCamera.storage.SettingsPrefs;
 
 /**
  * Settings screen. Listens for clicks and changes on its preferences and keeps their summaries in
@@ -168,8 +168,8 @@ public class SettingsActivity extends PreferenceActivity implements
 		updateSerialEnabled(!burstEnabled);
 
 		adcApplication = (AdcApplication) getApplication();
-		adcApplication.setSerialShootState(new InterstitialAdLoader(SettingsActivity.this,
-				"YOUR_INTERSTITIAL_AD_UNIT_ID").load());
+		adcApplication.setInterstitialManager(new InterstitialManager(SettingsActivity.this,
+				"YOUR_INTERSTITIAL_AD_UNIT_ID").requestAd());
 
 	}
 
@@ -227,7 +227,7 @@ public class SettingsActivity extends PreferenceActivity implements
 			if (frontSaveSize.x == -1) {
 				Camera.Size optimalSize = CameraController.findBestPreviewSize(
 						viewWidth, viewHeight, CameraController.getInstance()
-								.getFrontPictureSizes());
+								.getFrontPreviewSizes());
 				frontSaveSize.x = optimalSize.width;
 				frontSaveSize.y = optimalSize.height;
 			}
@@ -323,8 +323,8 @@ public class SettingsActivity extends PreferenceActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		adMob.destroy();
-		// The interstitial stored on the application is destroyed along with this activity.
-		adcApplication.getInterstitial().destroy();
+		// The interstitial stored on the application is let go along with this activity.
+		adcApplication.setInterstitialManager(null);
 	}
 
 	@Override
@@ -348,7 +348,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		} else if (key.equals("key_savepath")) {
 			showSavePathDialog();
 		} else if (key.equals("key_interad")) {
-			adcApplication.getInterstitial().show(new AdInterstitialListener(SettingsActivity.this));
+			adcApplication.getInterstitialManager().showWhenReady(new AdInterstitialListener(SettingsActivity.this));
 		} else if (key.equals("key_burst_serial_shoot")) {
 			showBurstDialog();
 		}
@@ -411,7 +411,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		return false;
 	}
 
-	private void updateSerialEnabled(boolean serialEnabled) {
+	void updateSerialEnabled(boolean serialEnabled) {
 		findPreference("key_serialnumber")
 				.setEnabled(serialEnabled);
 		findPreference("key_serialspeed")
@@ -441,10 +441,10 @@ public class SettingsActivity extends PreferenceActivity implements
 
 		switch (type) {
 		case 1:
-			sizes = CameraController.getInstance().getBackPictureSizes();
+			sizes = CameraController.getInstance().getBackPreviewSizes();
 			break;
 		case 2:
-			sizes = CameraController.getInstance().getFrontPictureSizes();
+			sizes = CameraController.getInstance().getFrontPreviewSizes();
 			break;
 		default:
 			return;
@@ -514,7 +514,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		((SeekBar) mview.findViewById(R.id.serialSeekBar))
 				.setOnSeekBarChangeListener(new SerialSeekBarListener(this,
 						mview));
-		((CheckBox) mview.findViewById(R.id.noSet)).setChecked(noLimit);
+		((CheckBox) mview.findViewById(R.id.noSet)).setChecked(SettingsPrefs.getSerialLimit(this));
 		mview.findViewById(R.id.noSet).setOnClickListener(
 				new SerialNoLimitCheckListener(this, mview));
 

@@ -21,7 +21,7 @@ class ShareImageRunnable implements Runnable {
 		// Share the current picture through a chooser.
 		Intent intent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
 		intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
-		intent.putExtra(Intent.EXTRA_STREAM, activity.pictures.getUri(position, activity.getApplicationContext()));
+		intent.putExtra(Intent.EXTRA_STREAM, activity.pictures.getUriAt(position, activity.getApplicationContext()));
 		// The type set here replaces the data from the mailto URI, which this class never reads.
 		intent.setType("image/png");
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

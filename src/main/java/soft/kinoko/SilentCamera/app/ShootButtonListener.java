@@ -3,7 +3,7 @@ package soft.kinoko.SilentCamera.app;
 import android.view.View;
 
 import soft.kinoko.SilentCamera.R;
-import soft.kinoko.SilentCamera.util.SettingsPrefs;
+import soft.kinoko.SilentCamera.storage.SettingsPrefs;
 
 /**
  * Resets the self-timer, closes the menu, then starts either serial capture or a single shot

@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import soft.kinoko.SilentCamera.R;
 import soft.kinoko.SilentCamera.camera.CameraController.CaptureListener;
-import soft.kinoko.SilentCamera.camera.SelfTimerController;
-import soft.kinoko.SilentCamera.util.SettingsPrefs;
+import soft.kinoko.SilentCamera.camera.CountdownTimer;
+import soft.kinoko.SilentCamera.storage.SettingsPrefs;
 
 /**
  * Drives the camera screen's controls and effects through one capture and save.
@@ -27,7 +27,7 @@ class ShootCallbackListener implements CaptureListener {
         parent.activity.shootButton.setEnabled(false);
         parent.activity.serialShootButton.setEnabled(false);
         // The focus effect runs only with autofocus and metering mode 1.
-        if (parent.activity.autoFocus && parent.activity.meteringMode == 1) {
+        if (parent.activity.autoFocus && parent.activity.focusAnimation == 1) {
             parent.activity.focusEffect.begin();
         }
     }
@@ -40,7 +40,7 @@ class ShootCallbackListener implements CaptureListener {
     @Override
     public void onSaveSuccess(Uri result) {
         // Closes the focus effect started in onShutter under the same condition.
-        if (parent.activity.autoFocus && parent.activity.meteringMode == 1) {
+        if (parent.activity.autoFocus && parent.activity.focusAnimation == 1) {
             parent.activity.focusEffect.end();
         }
         parent.activity.runSaveTask();
@@ -59,7 +59,7 @@ class ShootCallbackListener implements CaptureListener {
         }
         // Mode 0 shows the flash overlay; any other mode plays the focus effect's shoot animation.
         if (parent.activity.autoFocus) {
-            if (parent.activity.meteringMode == 0) {
+            if (parent.activity.focusAnimation == 0) {
                 parent.activity.showShootEffect();
             } else {
                 parent.activity.focusEffect.shoot();
@@ -71,8 +71,8 @@ class ShootCallbackListener implements CaptureListener {
     @Override
     public void onSaveFinish() {
         // The timer icon is reset; at index 0 the timer view is hidden.
-        parent.activity.timerCountView.setImageResource(SelfTimerController.TIMER_ICONS[parent.activity.selfTimerController.getTimerIndex()]);
-        if (parent.activity.selfTimerController.getTimerIndex() == 0) {
+        parent.activity.timerCountView.setImageResource(CountdownTimer.TIMER_ICONS[parent.activity.selfTimerController.getTimerSeconds()]);
+        if (parent.activity.selfTimerController.getTimerSeconds() == 0) {
             parent.activity.timerCountView.setVisibility(View.GONE);
         }
         parent.activity.serialShootButton.setEnabled(true);

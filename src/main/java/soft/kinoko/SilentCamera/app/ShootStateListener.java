@@ -1,6 +1,6 @@
 package soft.kinoko.SilentCamera.app;
 
-import soft.kinoko.SilentCamera.camera.SelfTimerController.CountdownListener;
+import soft.kinoko.SilentCamera.camera.CountdownTimer.CountdownListener;
 
 /**
  * Keeps the serial shoot button disabled through every countdown tick and at its end.

@@ -13,7 +13,7 @@ import com.oblelio.feedback.FeedbackActivity;
 import com.brirovia.adlibs.admob.AdMob;
 
 import soft.kinoko.SilentCamera.R;
-import soft.kinoko.SilentCamera.util.MediaFileUtils;
+import soft.kinoko.SilentCamera.storage.FileUtils;
 
 /**
  * Shows one captured photo and offers either share-and-delete or retake actions, chosen by the
@@ -56,7 +56,7 @@ public class TakeConfirmActivity extends FeedbackActivity {
         ImageButton usePhoto = (ImageButton) findViewById(R.id.usePhoto);
         usePhoto.setImageResource(R.drawable.ic_share);
         usePhoto.setOnClickListener(new ShareClickListener(this));
-        findViewById(R.id.retake).setOnClickListener(new PreviewRetakeClickListener(this));
+        findViewById(R.id.retake).setOnClickListener(new SaveClickListener(this));
     }
 
     /**
@@ -64,13 +64,13 @@ public class TakeConfirmActivity extends FeedbackActivity {
      */
     protected void shareUri(Uri uri) {
         if (photoUri != null) {
-            MediaFileUtils.deleteUri(this, uri, new PhotoDeleteListener(this));
+            FileUtils.deleteUri(this, uri, new DeleteResultListener(this));
         }
     }
 
     private void setupRetakeMode() {
-        findViewById(R.id.usePhoto).setOnClickListener(new UsePhotoClickListener(this));
-        findViewById(R.id.retake).setOnClickListener(new RetakeClickListener(this));
+        findViewById(R.id.usePhoto).setOnClickListener(new ResultOkClickListener(this));
+        findViewById(R.id.retake).setOnClickListener(new SaveAndFinishClickListener(this));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class TakeConfirmActivity extends FeedbackActivity {
         super.onStart();
         // Set on every start, so a new touch listener replaces the previous one each time the
         // activity returns to the foreground.
-        findViewById(R.id.photo).setOnTouchListener(new PhotoTouchListener(this));
+        findViewById(R.id.photo).setOnTouchListener(new TouchGestureListener(this));
     }
 
     @Override

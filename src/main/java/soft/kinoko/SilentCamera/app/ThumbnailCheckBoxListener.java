@@ -18,8 +18,8 @@ class ThumbnailCheckBoxListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		CheckBox checkBox = (CheckBox) view;
-		// checked[position] is kept matching the checkbox state.
-		adapter.activity.checked[position] = checkBox.isChecked();
+		// selected[position] is kept matching the checkbox state.
+		adapter.activity.selected[position] = checkBox.isChecked();
 		if (checkBox.isChecked()) {
 			// The URI is added on every check, so pictureUris can hold a duplicate if the same
 			// item is checked twice.

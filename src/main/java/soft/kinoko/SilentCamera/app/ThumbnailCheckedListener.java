@@ -12,12 +12,11 @@ class ThumbnailCheckedListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            // Adds or removes the picture. The validity check is called for its side effects and
-            // its result is ignored.
-            parent.parent.activity.choicePictures.add(parent.item);
+            // Adds or removes the picture, then refreshes the selected count.
+            parent.parent.activity.photos.add(parent.item);
         } else {
-            parent.parent.activity.choicePictures.remove(parent.item);
+            parent.parent.activity.photos.remove(parent.item);
         }
-        parent.parent.activity.isSelectionValid();
+        parent.parent.activity.scheduleRefresh();
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.oblelio.util.UriUtils;
+import com.oblelio.util.UriHelper;
 
 class ThumbnailItemClickListener implements AdapterView.OnItemClickListener {
 	final SelectAllCheckedListener parent;
@@ -18,7 +18,7 @@ class ThumbnailItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		// Decodes the full file synchronously on the click thread.
 		Bitmap bitmap = BitmapFactory.decodeFile(
-				UriUtils.resolve(parent.activity.getApplicationContext(), parent.activity.pictures.get(position)).getPath());
+				UriHelper.toFileUri(parent.activity.getApplicationContext(), parent.activity.pictures.get(position)).getPath());
 		parent.activity.photo.setImageBitmap(bitmap);
 		// photoUri is updated after the image is shown, so it always matches the displayed
 		// picture.

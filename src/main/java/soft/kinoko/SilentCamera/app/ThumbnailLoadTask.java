@@ -3,7 +3,7 @@ package soft.kinoko.SilentCamera.app;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
-import soft.kinoko.SilentCamera.photo.CapturedPhoto;
+import soft.kinoko.SilentCamera.burst.CapturedPhoto;
 
 /**
  * Loads the photo thumbnail off the UI thread and shows it in the activity's photo view when done.
@@ -32,7 +32,7 @@ class ThumbnailLoadTask extends AsyncTask<CapturedPhoto, Void, Drawable> {
     protected Drawable decodeThumbnail(CapturedPhoto... param) {
         // The passed params are ignored; the photo always comes from the listener's holder.
         return BurstShootConfirmActiviy.decodePhotoDrawable(
-                listener.holder.adapter.activity.getContentResolver(), listener.holder.photo, 0);
+                listener.holder.parent.activity.getContentResolver(), listener.holder.item, 0);
     }
 
     /**
@@ -40,9 +40,9 @@ class ThumbnailLoadTask extends AsyncTask<CapturedPhoto, Void, Drawable> {
      */
     protected void setThumbnail(Drawable thumbnail) {
         // ImageViewに一旦nullをセットしクリアさせます
-        listener.holder.adapter.activity.photoView.setImageBitmap(null);
+        listener.holder.parent.activity.photoView.setImageBitmap(null);
         // The view is cleared with null first, so the old image is dropped before the new drawable
         // is set.
-        listener.holder.adapter.activity.photoView.setImageDrawable(thumbnail);
+        listener.holder.parent.activity.photoView.setImageDrawable(thumbnail);
     }
 }

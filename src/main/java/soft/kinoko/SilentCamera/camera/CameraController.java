@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import soft.kinoko.SilentCamera.R;
 import soft.kinoko.SilentCamera.app.TakeConfirmActivity;
 import soft.kinoko.SilentCamera.menu.FlashMenuClickListener;
-import soft.kinoko.SilentCamera.serial.BurstSource;
+import soft.kinoko.SilentCamera.burst.BurstSource;
 import soft.kinoko.SilentCamera.storage.SettingsPrefs;
 
 /**

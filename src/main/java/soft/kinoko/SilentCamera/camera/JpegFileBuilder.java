@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import soft.kinoko.SilentCamera.media.JpegRotator;
 import soft.kinoko.SilentCamera.storage.SettingsPrefs;
-import soft.kinoko.SilentCamera.storage.writer.SaverBase;
+import soft.kinoko.SilentCamera.storage.writer.ImageSaver;
 import soft.kinoko.SilentCamera.storage.writer.SaverFactory;
 
 /**
@@ -38,7 +38,7 @@ public class JpegFileBuilder {
 	public Uri build() throws IOException {
 		byte[] data = compress();
 		int saveType = SettingsPrefs.getSaveType(this.activity);
-		SaverBase saver = SaverFactory.createNoMediaSaver(activity, saveType);
+		ImageSaver saver = SaverFactory.createNoMediaSaver(activity, saveType);
 		return saver.write(data, "jpg");
 	}
 

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import soft.kinoko.SilentCamera.media.JpegRotator;
 import soft.kinoko.SilentCamera.storage.SettingsPrefs;
-import soft.kinoko.SilentCamera.storage.writer.SaverBase;
+import soft.kinoko.SilentCamera.storage.writer.ImageSaver;
 import soft.kinoko.SilentCamera.storage.writer.SaverFactory;
 import soft.kinoko.SilentCamera.storage.writer.UriSaver;
 
@@ -52,7 +52,7 @@ public class JpegSaveBuilder {
 	public Uri build() throws IOException {
 		byte[] data = compress();
 		int saveType = SettingsPrefs.getSaveType(this.activity);
-		SaverBase saver;
+		ImageSaver saver;
 		if (null != outputUri) {
 			saver = new UriSaver(activity).setUri(outputUri);
 		} else {

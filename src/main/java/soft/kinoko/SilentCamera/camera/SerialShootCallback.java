@@ -3,7 +3,7 @@ package soft.kinoko.SilentCamera.camera;
 import android.hardware.Camera;
 import android.util.Log;
 
-import soft.kinoko.SilentCamera.serial.BurstSource;
+import soft.kinoko.SilentCamera.burst.BurstSource;
 import soft.kinoko.SilentCamera.serial.FrameData;
 
 /**

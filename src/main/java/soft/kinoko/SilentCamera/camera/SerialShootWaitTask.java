@@ -1,8 +1,11 @@
 package soft.kinoko.SilentCamera.camera;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
+
+import java.util.ArrayList;
 
 import soft.kinoko.SilentCamera.app.SerialShootConfirmActivity;
 
@@ -39,7 +42,7 @@ class SerialShootWaitTask extends AsyncTask<Object, Object, Object> {
         listener.onFinish();
         try {
             Intent intent = new Intent(controller.activity, SerialShootConfirmActivity.class);
-            intent.putExtra("picture", controller.capturedUris);
+            intent.putParcelableArrayListExtra("picture", new ArrayList<Uri>(controller.capturedUris));
             controller.activity.startActivity(intent);
         } catch (Exception e) {
             Log.e(CameraController.TAG, e.getMessage());

@@ -76,6 +76,21 @@ public class FocusIndicator {
 		fadeOut();
 	}
 
+	/**
+	 * A shot shows the white ring, turns it green when the frame is taken and fades it out once saved.
+	 */
+	public void begin() {
+		showFocus();
+	}
+
+	public void shoot() {
+		view.setImageBitmap(unfocusBitmap);
+	}
+
+	public void end() {
+		fadeOut();
+	}
+
 	public void release() {
 		view.setImageBitmap(null);
 		view = null;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 import soft.kinoko.SilentCamera.R;
-import soft.kinoko.SilentCamera.popup.MenuItem2;
-import soft.kinoko.SilentCamera.popup.SubMenuPopup;
+import soft.kinoko.SilentCamera.submenu.MenuItem2;
+import soft.kinoko.SilentCamera.submenu.SubMenuPopup;
 import soft.kinoko.SilentCamera.view.CameraView;
 
 /**

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import soft.kinoko.SilentCamera.R;
-import soft.kinoko.SilentCamera.popup.MenuItem2;
-import soft.kinoko.SilentCamera.popup.SubMenuPopup;
+import soft.kinoko.SilentCamera.submenu.MenuItem2;
+import soft.kinoko.SilentCamera.submenu.SubMenuPopup;
 
 /**
  * Pops up torch and flash-off choices that update the shared flash mode and the small flash icon.

@@ -2,7 +2,7 @@ package soft.kinoko.SilentCamera.menu;
 
 import android.view.View;
 
-import soft.kinoko.SilentCamera.settings.SettingsPrefs;
+import soft.kinoko.SilentCamera.storage.SettingsPrefs;
 
 /**
  * Saves normal mode, then updates the icon.

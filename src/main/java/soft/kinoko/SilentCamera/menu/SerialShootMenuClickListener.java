@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import soft.kinoko.SilentCamera.R;
-import soft.kinoko.SilentCamera.popup.MenuItem2;
-import soft.kinoko.SilentCamera.popup.SubMenuPopup;
+import soft.kinoko.SilentCamera.submenu.MenuItem2;
+import soft.kinoko.SilentCamera.submenu.SubMenuPopup;
 
 /**
  * Chooses burst or normal serial shooting; the choice is saved in settings and shown on the

@@ -5,9 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import soft.kinoko.SilentCamera.R;
+import soft.kinoko.SilentCamera.app.CameraActivity;
 import soft.kinoko.SilentCamera.camera.CountdownTimer;
-import soft.kinoko.SilentCamera.popup.MenuItem2;
-import soft.kinoko.SilentCamera.popup.SubMenuPopup;
+import soft.kinoko.SilentCamera.submenu.MenuItem2;
+import soft.kinoko.SilentCamera.submenu.SubMenuPopup;
 
 /**
  * Offers self-timer choices of 0, 3, 5 and 10 seconds and keeps the chosen value and its icons.
@@ -33,6 +34,13 @@ public class TimerMenuClickListener implements View.OnClickListener {
 		m10_sec.setClickListener(new Timer10ClickListener(this));
 		subMenu.addItem(m10_sec);
 		subMenu.showAt(v);
+	}
+
+	/**
+	 * Cancels a pending self-timer shot; the chosen seconds stay.
+	 */
+	public void reset() {
+		((CameraActivity) activity).timerCountController.cancelCountdown(timerSeconds);
 	}
 
 	public int getTimerSeconds() {

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.support.v7.widget.j;
 import android.util.AttributeSet;
+import android.widget.ImageView;
 
-import soft.kinoko.SilentCamera.a_2;
+import soft.kinoko.SilentCamera.R;
 
-public class ColorFilteredImageView extends j {
+public class ColorFilteredImageView extends ImageView {
     public ColorFilteredImageView(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, a_2.a.ColorFilteredImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorFilteredImageView, defStyle, 0);
         // filter color at index 1, blend mode name at index 0
         int color = a.getInt(1, 0);
         String modeName = a.getString(0);

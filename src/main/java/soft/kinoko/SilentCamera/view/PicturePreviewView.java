@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import soft.kinoko.SilentCamera.ResourceIds;
+import soft.kinoko.SilentCamera.R;
 
 /**
  * Frame holding a single ImageView whose margins, image and scale type come from the
@@ -39,7 +39,7 @@ public class PicturePreviewView extends FrameLayout {
 	public PicturePreviewView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleables.PicturePreviewView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PicturePreviewView);
 
 		this.imageView = new ImageView(context);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);

@@ -1,0 +1,26 @@
+// STANDIN for com.google.android.gms.analytics.GoogleAnalytics (Google Analytics v4), with its
+// obfuscated member a(int) as the project calls it. It sends nothing.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public final class GoogleAnalytics {
+	private static GoogleAnalytics instance;
+
+	private GoogleAnalytics() {
+	}
+
+	public static synchronized GoogleAnalytics getInstance(Context context) {
+		if (instance == null) {
+			instance = new GoogleAnalytics();
+		}
+		return instance;
+	}
+
+	public void a(int value) {
+	}
+
+	public Tracker newTracker(String trackingId) {
+		return new Tracker();
+	}
+}
