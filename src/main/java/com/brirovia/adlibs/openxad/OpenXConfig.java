@@ -22,7 +22,7 @@ public class OpenXConfig {
     public static String zoneQuery;
     public static String adKey;
     public static OpenXAds ads;
-    /** The creative's nominal size, fitted into the 320x50 banner. */
+    /** The size of the last image loaded, which the banner task fits into 320x50. */
     public static int imageWidth = 320;
     public static int imageHeight = 50;
 
@@ -34,6 +34,7 @@ public class OpenXConfig {
     /**
      * ret:
      *  null     when url is null or the image cannot be fetched or decoded.
+     * A decoded image's size becomes imageWidth and imageHeight.
      */
     public static Bitmap loadImage(String url, Context context) {
         if (url == null) return null;
@@ -42,7 +43,12 @@ public class OpenXConfig {
             connection = (HttpURLConnection) new URL(url).openConnection();
             InputStream in = connection.getInputStream();
             try {
-                return BitmapFactory.decodeStream(in);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap != null) {
+                    imageWidth = bitmap.getWidth();
+                    imageHeight = bitmap.getHeight();
+                }
+                return bitmap;
             } finally {
                 in.close();
             }
