@@ -12,7 +12,7 @@ class PictureEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // moveToPosition returns false for an out-of-range page, and then nothing is opened.
+        // moveTo returns false for an out-of-range page, and then nothing is opened.
         if (parent.pictures.moveTo(parent.pager.getCurrentItem())) {
             Intent intent = new Intent(
                     parent.getApplicationContext(), EditActivity.class
