@@ -112,7 +112,8 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
 	final int height = resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec);
 	setMeasuredDimension(width, height);
 
-	if (!isInEditMode()) {
+	// Without an open camera (the error dialog is up) there are no sizes to choose.
+	if (!isInEditMode() && CameraController.getInstance().getCamera() != null) {
 	    // Width and height are passed swapped; chooseSizes names its parameters (width, height),
 	    // so sizes are searched for the rotated view.
 	    chooseSizes(height, width);

@@ -64,9 +64,14 @@ public class CameraShootTest {
 	/** A camera that another app holds. */
 	@Implements(Camera.class)
 	public static class ShadowBusyCamera extends ShadowCamera {
+		static boolean busy = true;
+
 		@Implementation
 		protected static Camera open(int id) {
-			throw new RuntimeException("Fail to connect to camera service");
+			if (busy) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return ShadowCamera.open(id);
 		}
 	}
 
@@ -156,6 +161,18 @@ public class CameraShootTest {
 		assertTrue(dialog.isShowing());
 		assertEquals(app.getString(R.string.title_faild_camera_open), shadowOf(dialog).getTitle().toString());
 		assertEquals(app.getString(R.string.msg_faild_camera_open), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
+		assertTrue(activity.isFinishing());
+
+		ShadowBusyCamera.busy = false;
+		start();
+		controller.pause().stop();
+		ShadowBusyCamera.busy = true;
+		controller.restart().resume();
+		idle(0);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(0);
 		assertTrue(activity.isFinishing());
