@@ -17,7 +17,6 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -211,7 +210,7 @@ public class BurstShootTest {
 	@Test
 	public void leaveAsksThenFinishesAndReleasesTheBurst() throws Exception {
 		BurstShootConfirmActiviy a = review(1);
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		SerialShootTest.back(a);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.dialog_serial_finish), shadowOf(dialog).getMessage().toString());
 		SerialShootTest.answer(dialog, AlertDialog.BUTTON_NEGATIVE);
@@ -239,7 +238,8 @@ public class BurstShootTest {
 			idle(10);
 		}
 		assertEquals(app.getString(R.string.save_complete_gif), ShadowToast.getTextOfLatestToast());
-		long id = SerialShootTest.assertGif(48, 64, 50);
+		assertEquals("2 / 3", a.progressText.getText().toString());
+		long id = SerialShootTest.assertGif(48, 64, 5);
 		PictureActivity viewer = Robolectric.buildActivity(PictureActivity.class, new Intent(app, PictureActivity.class)
 				.setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id))).setup().get();
 		idle(0);
@@ -249,6 +249,7 @@ public class BurstShootTest {
 		a.findViewById(R.id.camera).performClick();
 		Intent camera = shadowOf(a).getNextStartedActivity();
 		assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, camera.getFlags());
 		assertTrue(a.isFinishing());
 	}
 }

@@ -113,6 +113,12 @@ public class SerialShootTest {
 		return a;
 	}
 
+	static void back(android.app.Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static void answer(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -189,7 +195,7 @@ public class SerialShootTest {
 	@Test
 	public void leaveAsksFirstThenDeletesSerialFolder() throws Exception {
 		SerialShootConfirmActivity a = review(2);
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(a);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.dialog_serial_finish), shadowOf(dialog).getMessage().toString());
 		answer(dialog, AlertDialog.BUTTON_NEGATIVE);
@@ -201,8 +207,8 @@ public class SerialShootTest {
 		assertFalse(serialDir().exists());
 	}
 
-	/** The one image/gif row: its file is a GIF89a of w x h showing its first frame delayMs; returns the row id. */
-	static long assertGif(int w, int h, int delayMs) throws Exception {
+	/** The one image/gif row: its file is a looping GIF89a of w x h whose first frame shows for delay cs; returns the row id. */
+	static long assertGif(int w, int h, int delay) throws Exception {
 		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] {"_id", "_data"}, "mime_type = ?", new String[] {"image/gif"}, null);
 		assertEquals(1, c.getCount());
@@ -217,7 +223,8 @@ public class SerialShootTest {
 		while (!(d[g] == 0x21 && (d[g + 1] & 0xff) == 0xf9)) {
 			g++;
 		}
-		assertEquals(delayMs / 10, (d[g + 4] & 0xff) | (d[g + 5] & 0xff) << 8);
+		assertEquals(delay, (d[g + 4] & 0xff) | (d[g + 5] & 0xff) << 8);
+		assertTrue(new String(d, "ISO-8859-1").contains("NETSCAPE2.0\3\1\0\0"));
 		return id;
 	}
 
@@ -244,9 +251,15 @@ public class SerialShootTest {
 		assertEquals(Color.CYAN, a.progressText.getCurrentTextColor());
 		a.findViewById(R.id.btnPlay).performClick();
 		preview(a.photoView, 3, 100);
+		CheckBox first = a.gallery.getChildAt(0).findViewById(R.id.check);
+		first.performClick();
+		assertEquals("2 / 50", a.progressText.getText().toString());
+		a.timeSeekBar.setProgress(50);
+		preview(a.photoView, 2, 250);
 		CheckBox all = a.findViewById(R.id.allCheck);
 		all.performClick();
 		assertEquals(Color.RED, a.progressText.getCurrentTextColor());
+		a.timeSeekBar.setProgress(0);
 		a.findViewById(R.id.btnSave).performClick();
 		AlertDialog limit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.error_no_select_or_max, 50), shadowOf(limit).getMessage().toString());
@@ -255,8 +268,6 @@ public class SerialShootTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		((CheckBox) a.gallery.getChildAt(0).findViewById(R.id.check)).performClick();
 		assertEquals("2 / 50", a.progressText.getText().toString());
-		a.timeSeekBar.setProgress(50);
-		preview(a.photoView, 2, 250);
 		a.findViewById(R.id.btnSave).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.confirm_save_gif), shadowOf(confirm).getMessage().toString());
@@ -265,6 +276,6 @@ public class SerialShootTest {
 			BurstShootTest.idle(10);
 		}
 		assertEquals(app.getString(R.string.save_complete_gif), ShadowToast.getTextOfLatestToast());
-		assertGif(80, 48, 250);
+		assertGif(80, 48, 1);
 	}
 }
