@@ -81,7 +81,7 @@ public class CameraController {
 	private int quality = 90;
 	int frameCounter = 0;
 	int savedCount = 0;
-	int pendingCount = 0;
+	volatile int pendingCount = 0;
 	Activity activity = null;
 	CopyOnWriteArrayList<Uri> capturedUris = new CopyOnWriteArrayList<>();
 	volatile boolean busy = false;

@@ -15,10 +15,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -35,10 +33,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
+
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
-import java.time.Duration;
-import java.util.Arrays;
 
 import soft.kinoko.SilentCamera.R;
 import soft.kinoko.SilentCamera.burst.BurstSource;
@@ -67,11 +65,6 @@ public class BurstShootTest {
 		}
 	}
 
-	static void idle(long millis) throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-		Thread.sleep(millis);
-	}
-
 	@Test
 	public void burstShootQueuesFramesUntilSecondPressThenOpensReview() throws Exception {
 		CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
@@ -83,13 +76,13 @@ public class BurstShootTest {
 		for (int i = 0; i < 3; i++) {
 			shadowOf(camera).invokePreviewCallback(frame);
 		}
-		idle(0);
+		SerialShootTest.idle(0);
 		assertEquals("3", ((TextView) activity.findViewById(R.id.textSerialShootCount)).getText().toString());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		button.performClick();
 		shadowOf(camera).invokePreviewCallback(frame);
 		shadowOf(camera).invokePreviewCallback(frame);
-		idle(0);
+		SerialShootTest.idle(0);
 		assertEquals(app.getString(R.string.stop_serial_shoot), ShadowToast.getTextOfLatestToast());
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BurstShootConfirmActiviy.class.getName(), next.getComponent().getClassName());
@@ -101,7 +94,7 @@ public class BurstShootTest {
 		for (int i = 1; i < CameraController.getSerialFrameLimit(); i++) {
 			shadowOf(camera).invokePreviewCallback(frame);
 		}
-		idle(0);
+		SerialShootTest.idle(0);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		shadowOf(camera).invokePreviewCallback(frame);
 		assertEquals(BurstShootConfirmActiviy.class.getName(),
@@ -113,9 +106,9 @@ public class BurstShootTest {
 		this.controller = controller;
 		BurstShootConfirmActiviy a = controller.setup().get();
 		for (int i = 0; i < 200 && !a.saveButton.isEnabled(); i++) {
-			idle(10);
+			SerialShootTest.idle(10);
 		}
-		idle(200);
+		SerialShootTest.idle(200);
 		return a;
 	}
 
@@ -153,19 +146,19 @@ public class BurstShootTest {
 		assertTrue((shown(a).getPixel(24, 32) & 0xff) < 80);
 		a.photoLayout.getChildAt(2).performClick();
 		for (int i = 0; i < 200 && (shown(a).getPixel(24, 32) & 0xff) < 80; i++) {
-			idle(10);
+			SerialShootTest.idle(10);
 		}
 		assertTrue((shown(a).getPixel(24, 32) & 0xff) > 160);
 		assertTrue(a.photoLayout.getChildAt(2).isSelected());
 		assertFalse(a.photoLayout.getChildAt(0).isSelected());
 		check(a, 1).performClick();
-		idle(200);
+		SerialShootTest.idle(200);
 		assertEquals("2 / 3", a.progressText.getText().toString());
 		a.selectAllCheck.performClick();
-		idle(200);
+		SerialShootTest.idle(200);
 		assertEquals("0 / 3", a.progressText.getText().toString());
 		a.selectAllCheck.performClick();
-		idle(200);
+		SerialShootTest.idle(200);
 		assertEquals("3 / 3", a.progressText.getText().toString());
 		a.photoView.performClick();
 		assertEquals(View.GONE, a.findViewById(R.id.layoutUIs).getVisibility());
@@ -185,7 +178,7 @@ public class BurstShootTest {
 		check(a, 2).performClick();
 		a.saveButton.performClick();
 		for (int i = 0; i < 300 && !app.getString(R.string.save_complete).equals(ShadowToast.getTextOfLatestToast()); i++) {
-			idle(10);
+			SerialShootTest.idle(10);
 		}
 		assertEquals("2 / 2", a.progressText.getText().toString());
 		File dir = new File(Environment.getExternalStorageDirectory(), "SilentCameraSoft");
@@ -201,7 +194,6 @@ public class BurstShootTest {
 			brightness[i] = b.getPixel(24, 32) & 0xff;
 		}
 		c.close();
-		System.out.println(Arrays.toString(dir.list()) + Arrays.toString(brightness));
 		assertEquals(2, dir.list().length);
 		assertTrue(brightness[0] < 80 && brightness[1] > 160);
 		assertTrue(a.saveButton.isEnabled());
@@ -235,14 +227,14 @@ public class BurstShootTest {
 		a.findViewById(R.id.save).performClick();
 		assertFalse(a.findViewById(R.id.save).isEnabled());
 		for (int i = 0; i < 500 && !a.isFinishing(); i++) {
-			idle(10);
+			SerialShootTest.idle(10);
 		}
 		assertEquals(app.getString(R.string.save_complete_gif), ShadowToast.getTextOfLatestToast());
 		assertEquals("2 / 3", a.progressText.getText().toString());
 		long id = SerialShootTest.assertGif(48, 64, 5);
 		PictureActivity viewer = Robolectric.buildActivity(PictureActivity.class, new Intent(app, PictureActivity.class)
 				.setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id))).setup().get();
-		idle(0);
+		SerialShootTest.idle(0);
 		GifImageView page = (GifImageView) viewer.pager.getChildAt(0);
 		assertEquals(48, ((GifDrawable) page.getDrawable()).getBitmap().getWidth());
 		a = Robolectric.buildActivity(GenerateBurstGifActivity.class, intent).setup().get();

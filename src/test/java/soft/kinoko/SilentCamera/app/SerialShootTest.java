@@ -2,16 +2,29 @@ package soft.kinoko.SilentCamera.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,25 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.AlertDialog;
-import android.database.Cursor;
-import android.graphics.BitmapFactory;
-import android.provider.MediaStore;
-import android.view.KeyEvent;
-import android.view.View;
-import android.graphics.Color;
-import android.graphics.drawable.AnimationDrawable;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import soft.kinoko.SilentCamera.R;
 import soft.kinoko.SilentCamera.camera.CameraController;
@@ -74,12 +79,12 @@ public class SerialShootTest {
 		for (int i = 1; i <= 21; i++) {
 			assertTrue(button.isSelected());
 			shadowOf(camera).invokePreviewCallback(frame);
-			BurstShootTest.idle(33);
+			idle(33);
 		}
 		assertFalse(button.isSelected());
 		Intent next = null;
 		for (int i = 0; i < 300 && next == null; i++) {
-			BurstShootTest.idle(10);
+			idle(10);
 			next = shadowOf(activity).getNextStartedActivity();
 		}
 		assertEquals(SerialShootConfirmActivity.class.getName(), next.getComponent().getClassName());
@@ -90,8 +95,14 @@ public class SerialShootTest {
 			assertEquals(size.width, BitmapFactory.decodeFile(uri.getPath()).getWidth());
 		}
 		assertTrue(new File(serialDir(), ".nomedia").exists());
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(shadowOf(camera).hasRequestedAutoFocus());
+	}
+
+	/** Runs the main looper for millis of its time while workers get as much real time. */
+	static void idle(long millis) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		Thread.sleep(millis);
 	}
 
 	private static File serialDir() {
@@ -113,7 +124,7 @@ public class SerialShootTest {
 		return a;
 	}
 
-	static void back(android.app.Activity a) {
+	static void back(Activity a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -125,34 +136,34 @@ public class SerialShootTest {
 	}
 
 	private static int shownWidth(SerialShootConfirmActivity a) {
-		return ((android.graphics.drawable.BitmapDrawable) a.photo.getDrawable()).getBitmap().getWidth();
+		return ((BitmapDrawable) a.photo.getDrawable()).getBitmap().getWidth();
 	}
 
 	@Test
 	public void reviewShowsPicturesCountsChecksAndTogglesMenus() throws Exception {
 		SerialShootConfirmActivity a = review(3);
-		TextView count = a.findViewById(R.id.textProgressing);
-		assertEquals("3 / 3", count.getText().toString());
+		assertEquals("3 / 3", a.progressText.getText().toString());
 		assertEquals(64, shownWidth(a));
-		System.out.println("gallery children " + a.gallery.getChildCount());
-		android.view.View cell = a.gallery.getChildAt(0);
-		CheckBox check = cell.findViewById(R.id.check);
+		CheckBox check = a.gallery.getChildAt(0).findViewById(R.id.check);
 		assertTrue(check.isChecked());
 		check.performClick();
-		assertEquals("2 / 3", count.getText().toString());
+		assertEquals("2 / 3", a.progressText.getText().toString());
 		a.gallery.performItemClick(a.gallery.getChildAt(2), 2, 2);
 		assertEquals(96, shownWidth(a));
 		CheckBox all = a.findViewById(R.id.allCheck);
 		all.performClick();
-		assertEquals("0 / 3", count.getText().toString());
+		assertEquals("0 / 3", a.progressText.getText().toString());
 		all.performClick();
-		assertEquals("3 / 3", count.getText().toString());
-		long t = android.os.SystemClock.uptimeMillis();
-		a.photo.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-		a.photo.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-		assertEquals(android.view.View.GONE, a.findViewById(R.id.menuButtons).getVisibility());
-		assertEquals(android.view.View.GONE, a.gallery.getVisibility());
+		assertEquals("3 / 3", a.progressText.getText().toString());
+		for (int visibility : new int[] {View.GONE, View.VISIBLE}) {
+			long t = SystemClock.uptimeMillis();
+			a.photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			a.photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(visibility, a.findViewById(R.id.menuButtons).getVisibility());
+			assertEquals(visibility, a.gallery.getVisibility());
+			assertEquals(visibility, a.cancelButton.getVisibility());
+		}
 	}
 
 	@Test
@@ -170,10 +181,9 @@ public class SerialShootTest {
 		a.findViewById(R.id.usePhoto).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.confirm_save), shadowOf(confirm).getMessage().toString());
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		answer(confirm, AlertDialog.BUTTON_POSITIVE);
 		for (int i = 0; i < 500 && !a.isFinishing(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
+			idle(10);
 		}
 		assertTrue(a.isFinishing());
 		assertEquals(app.getString(R.string.save_complete), ShadowToast.getTextOfLatestToast());
@@ -183,13 +193,11 @@ public class SerialShootTest {
 		assertEquals(2, c.getCount());
 		int[] widths = new int[2];
 		for (int i = 0; c.moveToNext(); i++) {
-			System.out.println(c.getString(0));
 			assertEquals("image/jpeg", c.getString(1));
 			widths[i] = BitmapFactory.decodeFile(c.getString(0)).getWidth();
 		}
 		c.close();
-		System.out.println(java.util.Arrays.toString(saveDir.list()));
-		assertEquals("[64, 96]", java.util.Arrays.toString(widths));
+		assertEquals("[64, 96]", Arrays.toString(widths));
 	}
 
 	@Test
@@ -214,7 +222,7 @@ public class SerialShootTest {
 		assertEquals(1, c.getCount());
 		c.moveToFirst();
 		long id = c.getLong(0);
-		byte[] d = java.nio.file.Files.readAllBytes(new File(c.getString(1)).toPath());
+		byte[] d = Files.readAllBytes(new File(c.getString(1)).toPath());
 		c.close();
 		assertEquals("GIF89a", new String(d, 0, 6, "US-ASCII"));
 		assertEquals(w, (d[6] & 0xff) | (d[7] & 0xff) << 8);
@@ -231,7 +239,7 @@ public class SerialShootTest {
 	static AnimationDrawable preview(ImageView view, int frames, int delayMs) throws Exception {
 		for (int i = 0; i < 300 && !(view.getDrawable() instanceof AnimationDrawable
 				&& ((AnimationDrawable) view.getDrawable()).getDuration(0) == delayMs); i++) {
-			BurstShootTest.idle(10);
+			idle(10);
 		}
 		AnimationDrawable a = (AnimationDrawable) view.getDrawable();
 		assertEquals(delayMs, a.getDuration(0));
@@ -273,9 +281,30 @@ public class SerialShootTest {
 		assertEquals(app.getString(R.string.confirm_save_gif), shadowOf(confirm).getMessage().toString());
 		answer(confirm, AlertDialog.BUTTON_POSITIVE);
 		for (int i = 0; i < 500 && !a.isFinishing(); i++) {
-			BurstShootTest.idle(10);
+			idle(10);
 		}
 		assertEquals(app.getString(R.string.save_complete_gif), ShadowToast.getTextOfLatestToast());
 		assertGif(80, 48, 1);
+	}
+
+	@Test
+	public void reviewOfNoPicturesToastsErrorAndCloses() {
+		Intent intent = new Intent(app, SerialShootConfirmActivity.class).putParcelableArrayListExtra("picture", new ArrayList<Uri>());
+		ActivityController<SerialShootConfirmActivity> c = Robolectric.buildActivity(SerialShootConfirmActivity.class, intent).create();
+		assertTrue(c.get().isFinishing());
+		assertEquals(app.getString(R.string.error_shoot), ShadowToast.getTextOfLatestToast());
+		c.destroy();
+	}
+
+	@Test
+	public void normalGifScreenChecksAtMostTheFrameLimit() throws Exception {
+		File f = new File(serialDir(), "0.jpg");
+		Hosts.picture(f, 64, 48);
+		int limit = CameraController.getSerialFrameLimit();
+		Intent intent = new Intent(app, GenerateNormalGifActivity.class).putParcelableArrayListExtra("picture",
+				new ArrayList<Uri>(Collections.nCopies(limit + 2, Uri.fromFile(f))));
+		GenerateNormalGifActivity a = Robolectric.buildActivity(GenerateNormalGifActivity.class, intent).setup().get();
+		assertEquals(limit + " / " + limit, a.progressText.getText().toString());
+		assertEquals(Color.CYAN, a.progressText.getCurrentTextColor());
 	}
 }
