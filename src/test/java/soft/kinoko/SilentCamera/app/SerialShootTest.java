@@ -186,6 +186,7 @@ public class SerialShootTest {
 			idle(10);
 		}
 		assertTrue(a.isFinishing());
+		assertEquals("2 / 2", a.progressText.getText().toString());
 		assertEquals(app.getString(R.string.save_complete), ShadowToast.getTextOfLatestToast());
 		assertFalse(serialDir().exists());
 		Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {"_data", "mime_type"},
@@ -284,6 +285,7 @@ public class SerialShootTest {
 			idle(10);
 		}
 		assertEquals(app.getString(R.string.save_complete_gif), ShadowToast.getTextOfLatestToast());
+		assertEquals("1 / 2", a.progressText.getText().toString());
 		assertGif(80, 48, 1);
 	}
 
