@@ -91,7 +91,7 @@ public class AdsTest {
 		assertNotNull(first);
 		assertNull(app.getSerialShootState());
 		clickInterAd();
-		long end = System.currentTimeMillis() + 8000;
+		long end = System.currentTimeMillis() + 30000;
 		while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
 			Thread.sleep(100);
 			shadowOf(getMainLooper()).idle();

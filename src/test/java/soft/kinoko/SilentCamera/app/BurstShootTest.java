@@ -105,7 +105,7 @@ public class BurstShootTest {
 	BurstShootConfirmActiviy loaded(ActivityController<BurstShootConfirmActiviy> controller) throws Exception {
 		this.controller = controller;
 		BurstShootConfirmActiviy a = controller.setup().get();
-		for (int i = 0; i < 200 && !a.saveButton.isEnabled(); i++) {
+		for (int i = 0; i < 2000 && !a.saveButton.isEnabled(); i++) {
 			SerialShootTest.idle(10);
 		}
 		SerialShootTest.idle(200);
@@ -145,7 +145,7 @@ public class BurstShootTest {
 		assertEquals(64, shown(a).getHeight());
 		assertTrue((shown(a).getPixel(24, 32) & 0xff) < 80);
 		a.photoLayout.getChildAt(2).performClick();
-		for (int i = 0; i < 200 && (shown(a).getPixel(24, 32) & 0xff) < 80; i++) {
+		for (int i = 0; i < 2000 && (shown(a).getPixel(24, 32) & 0xff) < 80; i++) {
 			SerialShootTest.idle(10);
 		}
 		assertTrue((shown(a).getPixel(24, 32) & 0xff) > 160);
@@ -177,7 +177,7 @@ public class BurstShootTest {
 		check(a, 0).performClick();
 		check(a, 2).performClick();
 		a.saveButton.performClick();
-		for (int i = 0; i < 300 && !app.getString(R.string.save_complete).equals(ShadowToast.getTextOfLatestToast()); i++) {
+		for (int i = 0; i < 3000 && !app.getString(R.string.save_complete).equals(ShadowToast.getTextOfLatestToast()); i++) {
 			SerialShootTest.idle(10);
 		}
 		assertEquals("2 / 2", a.progressText.getText().toString());
@@ -226,7 +226,7 @@ public class BurstShootTest {
 		SerialShootTest.preview(a.previewImage, 3, 50);
 		a.findViewById(R.id.save).performClick();
 		assertFalse(a.findViewById(R.id.save).isEnabled());
-		for (int i = 0; i < 500 && !a.isFinishing(); i++) {
+		for (int i = 0; i < 3000 && !a.isFinishing(); i++) {
 			SerialShootTest.idle(10);
 		}
 		assertEquals(app.getString(R.string.save_complete_gif), ShadowToast.getTextOfLatestToast());

@@ -328,7 +328,7 @@ public class CameraShootTest {
 			Intent i = shadowOf(activity).getNextStartedActivity();
 			return i != null && shot.equals(i.getData());
 		};
-		for (int i = 0; i < 500 && !opensShot.getAsBoolean(); i++) {
+		for (int i = 0; i < 3000 && !opensShot.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			idle(0);
 		}

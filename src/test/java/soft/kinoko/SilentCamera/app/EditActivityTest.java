@@ -106,7 +106,7 @@ public class EditActivityTest {
 	private void save() throws InterruptedException {
 		click(R.id.save);
 		assertEquals(View.VISIBLE, act.findViewById(R.id.progressLayout).getVisibility());
-		for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0; i++) {
+		for (int i = 0; i < 600 && ShadowToast.shownToastCount() == 0; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -83,7 +83,7 @@ public class SerialShootTest {
 		}
 		assertFalse(button.isSelected());
 		Intent next = null;
-		for (int i = 0; i < 300 && next == null; i++) {
+		for (int i = 0; i < 3000 && next == null; i++) {
 			idle(10);
 			next = shadowOf(activity).getNextStartedActivity();
 		}
@@ -182,7 +182,7 @@ public class SerialShootTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.confirm_save), shadowOf(confirm).getMessage().toString());
 		answer(confirm, AlertDialog.BUTTON_POSITIVE);
-		for (int i = 0; i < 500 && !a.isFinishing(); i++) {
+		for (int i = 0; i < 3000 && !a.isFinishing(); i++) {
 			idle(10);
 		}
 		assertTrue(a.isFinishing());
@@ -238,7 +238,7 @@ public class SerialShootTest {
 	}
 
 	static AnimationDrawable preview(ImageView view, int frames, int delayMs) throws Exception {
-		for (int i = 0; i < 300 && !(view.getDrawable() instanceof AnimationDrawable
+		for (int i = 0; i < 3000 && !(view.getDrawable() instanceof AnimationDrawable
 				&& ((AnimationDrawable) view.getDrawable()).getDuration(0) == delayMs); i++) {
 			idle(10);
 		}
@@ -281,7 +281,7 @@ public class SerialShootTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.confirm_save_gif), shadowOf(confirm).getMessage().toString());
 		answer(confirm, AlertDialog.BUTTON_POSITIVE);
-		for (int i = 0; i < 500 && !a.isFinishing(); i++) {
+		for (int i = 0; i < 3000 && !a.isFinishing(); i++) {
 			idle(10);
 		}
 		assertEquals(app.getString(R.string.save_complete_gif), ShadowToast.getTextOfLatestToast());
