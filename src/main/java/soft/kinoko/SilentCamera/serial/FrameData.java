@@ -51,8 +51,4 @@ public class FrameData {
     public int getHeight() {
         return height;
     }
-
-    public int getIndex() {
-        return index;
-    }
 }
