@@ -7,6 +7,8 @@ import android.view.View;
 public interface CustomEventBannerListener {
 	void onReceivedAd(View view);
 
+	void onFailedToReceiveAd();
+
 	void onClick();
 
 	void onPresentScreen();

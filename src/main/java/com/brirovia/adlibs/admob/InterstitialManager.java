@@ -74,9 +74,8 @@ public class InterstitialManager {
     }
 
     public void showWithChance(int chance, InterstitialListener listener) {
-    	// nextInt(100) gives 0..99, compared with <=. A chance of 30 passes for 31 of the 100
-    	// values, and a chance of 99 or more always passes.
-    	if (new Random().nextInt(100) <= chance) {
+    	// nextInt(100) gives 0..99: a chance of 30 passes for 30 of the 100 values, 0 never.
+    	if (new Random().nextInt(100) < chance) {
     		showWhenReady(listener);
     	} else {
             if (listener != null) listener.onFailed();

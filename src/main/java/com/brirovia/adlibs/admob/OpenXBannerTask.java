@@ -40,8 +40,7 @@ class OpenXBannerTask extends AsyncTask {
 	}
 	
 	/**
-	 * Any exception here yields null. showBanner then returns early and the listener gets no
-	 * callback at all.
+	 * Any exception here yields null. showBanner then tells the listener that no ad came.
 	 */
 	protected String fetchAdUrl(Object... params) {
 		try {
@@ -56,7 +55,10 @@ class OpenXBannerTask extends AsyncTask {
 	}
 	
 	protected void showBanner(String url) {
-		if (url == null) return;
+		if (url == null) {
+			listener.onFailedToReceiveAd();
+			return;
+		}
 		
 		// The same factor is applied to both axes, so the configured image keeps its aspect ratio
 		// against the 320x50 target.
@@ -66,7 +68,7 @@ class OpenXBannerTask extends AsyncTask {
 		
 		try {
 	        // The bitmap comes from OpenXAdLoader's shared state. If it is null, the
-	        // NullPointerException caught below drops the banner silently.
+	        // NullPointerException caught below reports that no ad came.
 	        Bitmap bitmapData = Bitmap.createBitmap(
 	        		OpenXAdLoader.getBitmap(), 0, 0, 
 	        		OpenXAdLoader.getBitmap().getWidth(),
@@ -80,6 +82,7 @@ class OpenXBannerTask extends AsyncTask {
 			
 			listener.onReceivedAd(imageView);
 		} catch (NullPointerException e) {
+			listener.onFailedToReceiveAd();
 		}
 	}
 }

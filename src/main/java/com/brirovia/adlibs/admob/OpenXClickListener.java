@@ -17,7 +17,7 @@ class OpenXClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
         // The URL comes from OpenXAdLoader's current state, not from this task, so it reflects the
         // most recently stored ad.
-        String adClickUrl = OpenXAdLoader.getUrl().toString();
+        String adClickUrl = OpenXAdLoader.getUrl();
         if (adClickUrl != null) {
             if (this.task.listener != null) {
                 // Exceptions from the listener are swallowed so the browser still opens.

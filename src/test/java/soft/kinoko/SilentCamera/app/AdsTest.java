@@ -41,7 +41,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import soft.kinoko.SilentCamera.R;
@@ -126,29 +128,36 @@ public class AdsTest {
 		creative.compress(Bitmap.CompressFormat.PNG, 100, png);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		String base = "http://127.0.0.1:" + server.getAddress().getPort();
-		byte[] json = ("[{\"image\":\"" + base + "/img.png\",\"url\":\"http://ad.example/landing\",\"wait\":30}]")
-				.getBytes("UTF-8");
-		int[] status = {500};
-		server.createContext("/ad", ex -> reply(ex, status[0], json));
+		String[] image = {"/missing.png"};
+		server.createContext("/ad", ex -> reply(ex, 200, ("[{\"image\":\"" + base + image[0]
+				+ "\",\"url\":\"http://ad.example/landing\",\"wait\":30}]").getBytes("UTF-8")));
 		server.createContext("/img.png", ex -> reply(ex, 200, png.toByteArray()));
 		server.start();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
 		try {
-			OpenXConfig.endpoint = base + "/ad";
+			OpenXConfig.endpoint = "http://127.0.0.1:" + closed.getLocalPort() + "/ad";
 			OpenXAdLoader.setAd(null, null, 0);
 			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 			List<Object> got = new ArrayList<>();
 			CustomEventBannerListener listener = new CustomEventBannerListener() {
 				public void onReceivedAd(View view) { got.add(view); }
+				public void onFailedToReceiveAd() { got.add("failed"); }
 				public void onClick() { got.add("click"); }
 				public void onPresentScreen() { }
 				public void onLeaveApplication() { }
 			};
+			// No server, then a reply whose image is missing: each tells the listener that no ad came.
 			new CustomEventOpenX().requestBannerAd(listener, activity, "OpenX", "key", null, null, null);
 			shadowOf(getMainLooper()).idle();
-			assertTrue(got.isEmpty());
+			OpenXConfig.endpoint = base + "/ad";
+			new CustomEventOpenX().requestBannerAd(listener, activity, "OpenX", "key", null, null, null);
+			shadowOf(getMainLooper()).idle();
+			assertEquals(Arrays.asList("failed", "failed"), got);
+			got.clear();
 
-			status[0] = 200;
+			image[0] = "/img.png";
 			new CustomEventOpenX().requestBannerAd(listener, activity, "OpenX", "key", null, null, null);
 			shadowOf(getMainLooper()).idle();
 			ImageView view = (ImageView) got.get(0);
@@ -160,6 +169,11 @@ public class AdsTest {
 			Intent intent = shadowOf(activity).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, intent.getAction());
 			assertEquals("http://ad.example/landing", intent.getDataString());
+
+			// A tap while the loader holds no click URL opens nothing.
+			OpenXAdLoader.setAd(null, null, 0);
+			view.performClick();
+			assertNull(shadowOf(activity).getNextStartedActivity());
 		} finally {
 			server.stop(0);
 		}
