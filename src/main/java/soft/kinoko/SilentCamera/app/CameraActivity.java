@@ -556,8 +556,7 @@ public class CameraActivity extends Activity {
     		// Progress 0 corresponds to the minimum exposure compensation
     		int maxProgress = (0 - minExposure) + maxExposure;
     		exposureController.setMax(maxProgress);
-			// The result is capped at maxExposure rather than maxProgress.
-			int progress = Math.min(maxExposure, mExposureValue +(0 - minExposure) + 1);
+			int progress = Math.min(maxProgress, mExposureValue +(0 - minExposure));
     		exposureController.setProgress(progress);
 
     		SeekBar.OnSeekBarChangeListener listener = new ExposureSeekListener(this, minExposure, maxExposure);

@@ -24,13 +24,14 @@ class ExposureDownListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Because of max, limit is a lower bound here. Example: limit -2 and value -2 stay at -2.
-        activity.exposureValue = Math.max(-9, Math.max(limit, activity.exposureValue - 1));
-        Log.d("exposure", "set:" + activity.exposureValue);
+        int value = Math.max(-9, Math.max(limit, activity.exposureValue - 1));
+        Log.d("exposure", "set:" + value);
         Camera.Parameters camParams = CameraController.getInstance().getCamera().getParameters();
-        camParams.setExposureCompensation(activity.exposureValue);
-        // On failure the stored value has already dropped while the icon keeps the old level.
+        camParams.setExposureCompensation(value);
+        // On failure the stored value and the icon keep the old level, as the camera does.
         try {
             CameraController.getInstance().getCamera().setParameters(camParams);
+            activity.exposureValue = value;
             icon.setImageResource(activity.getExposureIcon(activity.exposureValue));
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,9 +30,9 @@ class ExposureSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-		// The offset is subtracted twice. Example: progress 10, base 2 and offset 3 give 10-2-3-3
-		// = 2.
-		int exposureProgress = progress - baseProgress - offset - offset;
+		// Progress 0 stands for baseProgress, the minimum compensation. Example: progress 10 and
+		// base -6 give 4.
+		int exposureProgress = progress + baseProgress;
 		Camera.Parameters p = CameraController.getInstance().getCamera().getParameters();
 		p.setExposureCompensation(exposureProgress);
 		// Errors from setParameters are silently dropped, so the camera may keep its old exposure.

@@ -23,13 +23,13 @@ class ExposureUpListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Example: limit 2 and value 2 stay at 2; limit 12 and value 9 stay at 9.
-		activity.exposureValue = Math.min(9, Math.min(limit, activity.exposureValue + 1));
+		int value = Math.min(9, Math.min(limit, activity.exposureValue + 1));
 		Camera.Parameters camParams = CameraController.getInstance().getCamera().getParameters();
-		camParams.setExposureCompensation(activity.exposureValue);
-		// The icon changes only if setParameters succeeds, but exposureValue is already raised
-		// even on failure.
+		camParams.setExposureCompensation(value);
+		// exposureValue and the icon change only if setParameters succeeds.
 		try {
 			CameraController.getInstance().getCamera().setParameters(camParams);
+			activity.exposureValue = value;
 			icon.setImageResource(activity.getExposureIcon(activity.exposureValue));
 		} catch (Exception e) {
 			e.printStackTrace();

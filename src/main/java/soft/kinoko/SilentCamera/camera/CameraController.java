@@ -478,25 +478,36 @@ public class CameraController {
 
 	/**
 	 * Closes the current camera and opens the first back camera only to read its sizes. The field
-	 * camera stays null afterward.
+	 * camera stays null afterward and cameraId keeps its value. Returns null when the open fails.
 	 */
 	public List<Camera.Size> getBackPreviewSizes() {
 		release();
+		int current = cameraId;
 		Camera cam = openCamera(fallbackCameraId);
+		cameraId = current;
+		if (cam == null) {
+			return null;
+		}
 		List<Camera.Size> sizes = cam.getParameters().getSupportedPreviewSizes();
 		cam.release();
 		return sizes;
 	}
 
 	/**
-	 * Returns null when there is no front camera. Like the back variant, it leaves no camera open.
+	 * Returns null when there is no front camera or it cannot be opened. Like the back variant, it
+	 * leaves no camera open and keeps cameraId.
 	 */
 	public List<Camera.Size> getFrontPreviewSizes() {
 		if (!hasFrontCamera()) {
 			return null;
 		}
 		release();
+		int current = cameraId;
 		Camera cam = openCamera(frontCameraId);
+		cameraId = current;
+		if (cam == null) {
+			return null;
+		}
 		List<Camera.Size> sizes = cam.getParameters().getSupportedPreviewSizes();
 		cam.release();
 		return sizes;

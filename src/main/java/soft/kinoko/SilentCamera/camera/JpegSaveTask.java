@@ -14,6 +14,7 @@ import android.util.Log;
 class JpegSaveTask extends AsyncTask<Object, Object, Uri> {
     final ThrottledFrameCallback owner;
     final byte[] jpegData;
+    Exception error;
 
     JpegSaveTask(ThrottledFrameCallback owner, byte[] jpegData) {
         this.owner = owner;
@@ -42,7 +43,8 @@ class JpegSaveTask extends AsyncTask<Object, Object, Uri> {
 
     /**
      * Encodes with the current preview size, not the size at capture time. Returns null on
-     * failure, and null is also added to capturedUris only when build returns it.
+     * failure, keeping the exception in error, and null is also added to capturedUris only when
+     * build returns it.
      */
     protected Uri saveJpeg(Object... params) {
         Uri uri = null;
@@ -66,18 +68,23 @@ class JpegSaveTask extends AsyncTask<Object, Object, Uri> {
             uri = builder.build();
             owner.controller.capturedUris.add(uri);
         } catch (Exception e) {
-            Log.e(CameraController.TAG, e.getMessage());
+            Log.e(CameraController.TAG, "saveJpeg", e);
+            error = e;
         }
         return uri;
     }
 
     /**
-     * Balances pendingCount from onPreExecute. onSaveSuccess is called even when the uri is null.
+     * Balances pendingCount from onPreExecute. A failed save is reported with onSaveError.
      */
     protected void notifySaved(Uri uri) {
         owner.controller.pendingCount -= 1;
         if (null != owner.controller.getCallbacks().listener) {
-            owner.controller.getCallbacks().listener.onSaveSuccess(uri);
+            if (null != error) {
+                owner.controller.getCallbacks().listener.onSaveError(error);
+            } else {
+                owner.controller.getCallbacks().listener.onSaveSuccess(uri);
+            }
         }
     }
 }

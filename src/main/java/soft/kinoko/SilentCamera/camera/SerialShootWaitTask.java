@@ -45,7 +45,7 @@ class SerialShootWaitTask extends AsyncTask<Object, Object, Object> {
             intent.putParcelableArrayListExtra("picture", new ArrayList<Uri>(controller.capturedUris));
             controller.activity.startActivity(intent);
         } catch (Exception e) {
-            Log.e(CameraController.TAG, e.getMessage());
+            Log.e(CameraController.TAG, "startActivity", e);
         }
     }
 }

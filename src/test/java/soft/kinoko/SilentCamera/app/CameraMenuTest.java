@@ -241,6 +241,21 @@ public class CameraMenuTest {
 	}
 
 	@Test
+	public void exposureBarStartsAtTheCameraValueOfAnUnevenRange() {
+		Hosts.cameras(false);
+		Camera.Parameters p = params(0);
+		p.set("min-exposure-compensation", "-3");
+		p.set("max-exposure-compensation", "2");
+		p.set("exposure-compensation", "1");
+		start();
+		SeekBar bar = (SeekBar) v(R.id.menuExposure);
+		assertEquals(4, bar.getProgress());
+		assertEquals(1, camera().getParameters().getExposureCompensation());
+		bar.setProgress(5);
+		assertEquals(2, camera().getParameters().getExposureCompensation());
+	}
+
+	@Test
 	public void cameraWithoutFrontZoomEffectsOrExposureHidesTheirControls() {
 		Hosts.cameras(false);
 		params(0).set("max-exposure-compensation", "0");
@@ -378,7 +393,7 @@ public class CameraMenuTest {
 		SettingsPrefs.setVolumeKey(app, -1);
 		controller.pause().resume();
 		assertTrue(key(KeyEvent.KEYCODE_VOLUME_UP));
-		assertEquals(0, camera().getParameters().getExposureCompensation());
+		assertEquals(-1, camera().getParameters().getExposureCompensation());
 		assertTrue(v(R.id.shooting).isEnabled());
 
 		SettingsPrefs.setVolumeKey(app, 1);

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -218,6 +219,18 @@ public class SettingsTest {
 		assertEquals(stored[0], SettingsPrefs.getOutCameraHeight(app) + "x" + SettingsPrefs.getOutCameraWidth(app));
 		assertEquals(stored[1], SettingsPrefs.getFrontCameraHeight(app) + "x" + SettingsPrefs.getFrontCameraWidth(app));
 		assertEquals("144 x 176", summary("key_frontsavesize"));
+		assertFalse(CameraController.getInstance().isFrontCameraActive());
+	}
+
+	@Test
+	@Config(shadows = CameraShootTest.ShadowBusyCamera.class)
+	public void saveSizeWhileAnotherAppHoldsTheCameraListsNothing() {
+		CameraShootTest.ShadowBusyCamera.busy = false;
+		open(false);
+		CameraShootTest.ShadowBusyCamera.busy = true;
+		click("key_savesize");
+		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(latest == null || shadowOf(latest).getItems() == null);
 	}
 
 	private static int row(View dialog, String name) {
