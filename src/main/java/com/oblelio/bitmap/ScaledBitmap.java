@@ -27,7 +27,7 @@ public class ScaledBitmap {
    * @param uri 読み込み画像へのUri
    * @param maxSize リサイズサイズ
    * @return リサイズした画像読み込みクラス
-   * @throws FileNotFoundException 読み込みエラー時に発生します。
+   * @throws FileNotFoundException 読み込みエラー時、または画像として読めない時に発生します。
    */
   public static ScaledBitmap load(final Context context, final Uri uri, final int maxSize) throws FileNotFoundException {
     // Stays null when uri is null, so callers must handle a null result.
@@ -54,6 +54,9 @@ public class ScaledBitmap {
         decodeOptions.inSampleSize = (int) ((float) options.outWidth / maxSize);
         in = context.getContentResolver().openInputStream(uri);
         final Bitmap origBitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
+        if (origBitmap == null) {
+          throw new FileNotFoundException("Cannot decode " + uri);
+        }
 
         scaledBitmap = new ScaledBitmap(origBitmap);
       } finally {

@@ -81,11 +81,12 @@ public class MediaQuery {
 
         String selection = null;
         String[] selectionArgs = null;
-        // Matches every path under the directory, nested folders included, via a LIKE prefix; with
-        // no directory all external images are returned.
+        // Matches every path under the directory, nested folders included, via a LIKE prefix whose
+        // own '\', '%' and '_' are escaped; with no directory all external images are returned.
         if (builder.directory != null) {
-            selection = MediaStore.Images.Media.DATA + " like ?";
-            selectionArgs = new String[]{builder.directory + "/%"};
+            selection = MediaStore.Images.Media.DATA + " like ? escape '\\'";
+            selectionArgs = new String[]{builder.directory.replace("\\", "\\\\")
+                    .replace("%", "\\%").replace("_", "\\_") + "/%"};
         }
         android.content.ContentProviderClient client = builder.context
                 .getContentResolver().acquireContentProviderClient(
@@ -125,7 +126,7 @@ public class MediaQuery {
         }
 
         public Bitmap loadMicroThumbnail() {
-            return loadThumbnail(MediaStore.Images.Thumbnails.MINI_KIND);
+            return loadThumbnail(MediaStore.Images.Thumbnails.MICRO_KIND);
         }
     }
 
@@ -193,10 +194,10 @@ public class MediaQuery {
 
         /**
          * Linear scan by id that leaves the cursor on the matching row; on a miss it ends past the
-         * last row.
+         * last row. An empty cursor gives false.
          */
         public boolean moveToUri(Uri u) {
-            if (!isClosed()) {
+            if (!isClosed() && cursor.getCount() > 0) {
                 long lid = ContentUris.parseId(u);
                 cursor.moveToFirst();
                 do {

@@ -21,9 +21,9 @@ public class FileUtils {
 
   /**
    * Removes the gallery row whose DATA column equals the file's path, and deletes by content URI.
-   * The file on disk is only deleted directly if the query or delete throws. A missing file or one
-   * with no row still reports success. onComplete always runs, after onSuccess, even when the
-   * fallback delete also throws.
+   * A file with no row, or one whose query or delete throws, is deleted directly; onSuccess is
+   * skipped when that direct delete fails. A missing file still reports success. onComplete always
+   * runs, after onSuccess.
    */
   public static void deleteFile(Activity activity, File file, Callback cb) {
     try {
@@ -40,13 +40,14 @@ public class FileUtils {
           long id = c.getLong(idColIndex);
           Uri uri = ContentUris.appendId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon(), id).build();
           activity.getContentResolver().delete(uri, null, null);
+        } else if (!file.delete()) {
+          return;
         }
       }
       if (cb != null) cb.onSuccess();
     } catch (Exception e) {
       try {
-        file.delete();
-        if (cb != null) cb.onSuccess();
+        if (file.delete() && cb != null) cb.onSuccess();
       } catch (Exception e2) {
       }
     } finally {
@@ -62,23 +63,23 @@ public class FileUtils {
     deleteFile(activity, new File(path), cb);
   }
 
-  public static void saveToGallery(Activity activity, Uri uri) {
+  public static void saveToGallery(Activity activity, Uri uri) throws IOException {
     final String path = uri.getPath();
-    // The saved path is compared by reference, so only the interned empty default takes the
-    // DCIM/Camera branch. Example: a copy made at time 1700000000000 is named 1700000000000.jpg.
+    // An empty save path takes the DCIM/Camera branch. Example: a copy made at time 1700000000000
+    // is named 1700000000000.jpg.
     final String dest =
-        (SettingsPrefs.getSavePath(activity) != "" ? SettingsPrefs.getSavePath(activity) :
+        (!"".equals(SettingsPrefs.getSavePath(activity)) ? SettingsPrefs.getSavePath(activity) :
             new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").toString()) +
             "/" + System.currentTimeMillis() + ".jpg";
     File f = new File(dest);
     try {
       copyFile(new File(path), f);
-      // Skips the gallery row when the copy did not produce a file. Errors are swallowed, so
-      // callers are not told about them.
+      // Skips the gallery row when the copy did not produce a file. Errors are printed and
+      // rethrown to the caller.
       if (f.exists()) {
         ContentValues v = new ContentValues(7);
         v.put(MediaStore.MediaColumns.TITLE, f.getName());
-        v.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getPath());
+        v.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
         v.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
         v.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         v.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
@@ -87,15 +88,17 @@ public class FileUtils {
         activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
       }
     } catch (Exception e) {
+      e.printStackTrace();
+      throw e;
     }
   }
 
   /**
-   * Copies the whole source through channels. IO errors are only printed, so an existing but
-   * partial destination can remain. Both channels are closed separately so that a failure closing
-   * one still lets the other close.
+   * Copies the whole source through channels. IO errors are printed and rethrown, though a partial
+   * destination can remain. Both channels are closed separately so that a failure closing one
+   * still lets the other close.
    */
-  public static void copyFile(File srcFile, File destFile) {
+  public static void copyFile(File srcFile, File destFile) throws IOException {
     FileChannel src = null;
     FileChannel dest = null;
 
@@ -106,6 +109,7 @@ public class FileUtils {
 
     } catch (IOException e) {
       e.printStackTrace();
+      throw e;
     } finally {
       if (src != null) {
         try {

@@ -73,8 +73,8 @@ public class SettingsPrefs {
 
   public static String getSavePath(Context context) {
     SharedPreferences prefs = getPrefs(context);
-    // The empty default marks "no path chosen". Callers test it with == against "", which only
-    // matches this interned literal.
+    // The empty default marks "no path chosen". Callers test it with "".equals, so an empty path
+    // reloaded from the preferences file counts too.
     return prefs.getString("save_path", "");
   }
 
@@ -96,9 +96,8 @@ public class SettingsPrefs {
   }
 
   public static void setInitializeSavePath(Context context, String path) {
-    // The reference comparison only replaces the literal "" passed in, not an equal string built
-    // at runtime.
-    if (path == "") {
+    // Any empty path, literal or built at runtime, is replaced by the default folder.
+    if ("".equals(path)) {
       path = Environment.getExternalStorageDirectory().toString() + "/SilentCameraSoft";
     }
     SharedPreferences prefs = getPrefs(context);

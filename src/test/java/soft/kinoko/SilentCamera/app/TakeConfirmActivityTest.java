@@ -135,4 +135,14 @@ public class TakeConfirmActivityTest {
 		assertEquals(Intent.ACTION_VIEW, portal.getAction());
 		assertEquals(Uri.parse("http://portal.example/"), portal.getData());
 	}
+
+	@Test
+	public void retakeDeletesAPictureThatHasNoGalleryRow() {
+		RuntimeEnvironment.getApplication().getContentResolver().delete(
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] {file.getPath()});
+		act.findViewById(R.id.retake).performClick();
+		assertFalse(file.exists());
+		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+		assertTrue(act.isFinishing());
+	}
 }

@@ -18,24 +18,26 @@ public class FolderSaver extends ImageSaver {
 
   /**
    * Writes data to a timestamped file, registers it, and records type 2. Exceptions are printed
-   * and then rethrown. The stream is not closed if write throws.
+   * and then rethrown. The stream is closed even if write throws.
    */
   @Override
   public Uri write(byte[] data, String extension) throws IOException {
     try {
       File dir = getDirectory();
       if (!dir.exists()) dir.mkdirs();
-      //noinspection StringEquality
-      if (SettingsPrefs.getSavePath(activity) == "") {
+      if ("".equals(SettingsPrefs.getSavePath(activity))) {
         SettingsPrefs.setSavePath(activity, dir.toString());
       }
       // Example: time 1700000000000 with "png" gives 1700000000000.png. Two saves in the same
       // millisecond overwrite each other.
       File pictureFile = new File(dir.getAbsolutePath() + "/" + System.currentTimeMillis() + "." + extension);
       FileOutputStream fos = new FileOutputStream(pictureFile);
-      fos.write(data);
-      fos.flush();
-      fos.close();
+      try {
+        fos.write(data);
+        fos.flush();
+      } finally {
+        fos.close();
+      }
       insertIntoMediaStore(activity, pictureFile, extension);
       recordSaveType();
       Uri picUri = Uri.fromFile(pictureFile);
@@ -59,8 +61,7 @@ public class FolderSaver extends ImageSaver {
 
   @Override
   public File getDirectory() {
-    //noinspection StringEquality
-    return SettingsPrefs.getSavePath(activity) != "" ?
+    return !"".equals(SettingsPrefs.getSavePath(activity)) ?
         new File(SettingsPrefs.getSavePath(activity)) :
         defaultDirectory();
   }

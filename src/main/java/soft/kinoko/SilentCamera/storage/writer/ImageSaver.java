@@ -45,7 +45,7 @@ public abstract class ImageSaver {
       final String ex = extension.equals("jpg") ? "jpeg" : extension;
       final ContentValues v = new ContentValues(7);
       v.put(MediaStore.MediaColumns.TITLE, file.getName());
-      v.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getPath());
+      v.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
       v.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
       v.put(MediaStore.MediaColumns.MIME_TYPE, "image/" + ex);
       v.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);

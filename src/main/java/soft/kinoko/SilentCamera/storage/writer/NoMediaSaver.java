@@ -29,15 +29,21 @@ public class NoMediaSaver extends ImageSaver {
       // keeps the folder from media scanning.
       File pictureFile = new File(dir.getAbsolutePath() + "/.nomedia");
       FileOutputStream fos = new FileOutputStream(pictureFile);
-      fos.write(data);
-      fos.flush();
-      fos.close();
+      try {
+        fos.write(data);
+        fos.flush();
+      } finally {
+        fos.close();
+      }
       // Always uses .jpg, whatever the extension argument is.
       File pictureFile2 = new File(dir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
       fos = new FileOutputStream(pictureFile2);
-      fos.write(data);
-      fos.flush();
-      fos.close();
+      try {
+        fos.write(data);
+        fos.flush();
+      } finally {
+        fos.close();
+      }
       Uri picUri = Uri.fromFile(pictureFile2);
       return picUri;
     } catch (Exception e) {
@@ -57,8 +63,7 @@ public class NoMediaSaver extends ImageSaver {
     // Side effect: fills an empty save path with the SilentCameraSoft folder, creating it.
     // Failures are only printed.
     try {
-      //noinspection StringEquality
-      if (SettingsPrefs.getSavePath(activity) == "") {
+      if ("".equals(SettingsPrefs.getSavePath(activity))) {
         String filepath = Environment.getExternalStorageDirectory().toString() + "/SilentCameraSoft/";
         File dire = new File(filepath);
         if (!dire.exists()) {

@@ -51,9 +51,12 @@ public class UriSaver extends ImageSaver {
         String path = this.uri.getPath();
         File f = new File(path);
         FileOutputStream fos = new FileOutputStream(f);
-        fos.write(data);
-        fos.flush();
-        fos.close();
+        try {
+          fos.write(data);
+          fos.flush();
+        } finally {
+          fos.close();
+        }
         return this.uri;
       } catch (Exception e) {
         e.printStackTrace();
@@ -64,9 +67,8 @@ public class UriSaver extends ImageSaver {
           out.write(data);
           return this.uri;
         } catch (IOException e2) {
-          e.printStackTrace();
-          // Rethrows the first failure, not e2.
-          throw e;
+          e2.printStackTrace();
+          throw e2;
         } finally {
           if (out != null) {
             out.close();
