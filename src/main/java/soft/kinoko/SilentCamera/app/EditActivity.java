@@ -16,7 +16,7 @@ import com.brirovia.adlibs.admob.InterstitialManager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.concurrent.locks.ReentrantLock;
 
 import soft.kinoko.SilentCamera.R;
@@ -58,8 +58,8 @@ public class EditActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		final Intent intent = getIntent();
-		// No intent or no "photo_id" extra: nothing to edit.
-		if (intent == null || !intent.hasExtra("photo_id")) {
+		// No intent or no "photo_data" extra: nothing to edit.
+		if (intent == null || !intent.hasExtra("photo_data")) {
 			finish();
 			return;
 		}
@@ -73,12 +73,18 @@ public class EditActivity extends Activity {
 		findViewById(R.id.progressLayout).setOnTouchListener(
 				new EditTouchListener(this));
 
-		// The file path is read from "photo_data", not from the "photo_id" key tested above.
 		String photoData = intent.getExtras().getString("photo_data");
 		photoFile = new File(photoData);
 		try {
 			// ビットマップ生成
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(photoFile));
+			FileInputStream in = new FileInputStream(photoFile);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			// A file that does not decode leaves nothing to edit.
+			if (bitmap == null) {
+				finish();
+				return;
+			}
 
 			screenCenterX = (applicationScreenSize.x / 2);
 			screenCenterY = (applicationScreenSize.y / 2);
@@ -91,7 +97,7 @@ public class EditActivity extends Activity {
 			centerImage();
 
 			imageView.setImageBitmap(bitmap);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			finish();
 			return;

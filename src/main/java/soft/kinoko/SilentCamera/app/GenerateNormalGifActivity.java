@@ -92,6 +92,9 @@ public class GenerateNormalGifActivity extends Activity {
 		}
 
 		super.onCreate(savedInstanceState);
+		// Restored values must be in place before the null checks below use them.
+		if (savedInstanceState != null)
+			onRestoreInstanceState(savedInstanceState);
 		setContentView(R.layout.activity_generate_notmal_gif);
 
 		// The list may already have come from restored state; otherwise it comes from the
@@ -238,8 +241,7 @@ public class GenerateNormalGifActivity extends Activity {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		// These values are read only after onCreate has run, so the null checks there never see
-		// them on recreate.
+		// onCreate calls this first on recreate, so its null checks see these values.
 		pictures = savedInstanceState.getParcelableArrayList("picture");
 		choicePictures = savedInstanceState.getParcelableArrayList("choice_picture");
 
@@ -323,17 +325,19 @@ public class GenerateNormalGifActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// Any failure loading a thumbnail leaves the cell showing whatever it held before.
+			// The check box is bound first and a failed thumbnail is cleared, so a reused cell
+			// shows nothing of the position it held before.
+			holder.check.setChecked(checked[index]);
+			holder.check.setOnClickListener(new ThumbnailCheckBoxClickListener(this, index));
 			try {
 
 				// Thumbnails load at size 100 on every bind, without the frame cache.
 				Bitmap b = ScaledBitmap.load(getApplicationContext(), uri, 100).getBitmap();
 
 				holder.thumb.setImageBitmap(b);
-				holder.check.setChecked(checked[index]);
-				holder.check.setOnClickListener(new ThumbnailCheckBoxClickListener(this, index));
 
 			} catch (Exception e) {
+				holder.thumb.setImageBitmap(null);
 			}
 
 			return convertView;

@@ -30,8 +30,7 @@ class SaveImagesTask extends AsyncTask<Object, Object, Object> {
 	protected void onProgressUpdate (Object... values) {
 		// Shows the number saved so far out of the number checked, e.g. "2 / 5".
 		parent.parent.activity.progressText.setText(String.format("%d / %d", parent.parent.activity.pendingCount, parent.parent.activity.checkedCount));
-		// The bar is set one step past the saved count.
-		parent.parent.activity.progressBar.setProgress(parent.parent.activity.pendingCount + 1);
+		parent.parent.activity.progressBar.setProgress(parent.parent.activity.pendingCount);
 	}
 	
 	@Override
@@ -58,10 +57,10 @@ class SaveImagesTask extends AsyncTask<Object, Object, Object> {
 			parent.parent.activity.pictures = new ArrayList<Uri>(parent.parent.activity.pictureUris);
 			parent.parent.activity.pictureUris.clear();
 		} catch (Exception e) {
-			// Any failure stops the loop, but the folder is still deleted below.
+			// Any failure stops the loop and keeps the serial folder, so no unsaved picture is lost.
 			Log.d(SerialShootConfirmActivity.TAG, e.getMessage());
+			return e;
 		}
-		// The serial folder is deleted even if saving failed partway through.
 		String folderName = Environment.getExternalStorageDirectory().toString() + "/SilentCameraSoftSerial";
 		SerialShootConfirmActivity.deleteRecursively(new File(folderName));
 		return null;
@@ -70,8 +69,13 @@ class SaveImagesTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected void onPostExecute (Object result) {
 		parent.parent.activity.progressLayout.setVisibility(View.GONE);
+		// A failed save shows the error and keeps the screen open.
+		if (result != null) {
+			parent.parent.activity.pendingCount = 0;
+			Toast.makeText(parent.parent.activity, R.string.error_save, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Toast.makeText(parent.parent.activity, R.string.save_complete, Toast.LENGTH_SHORT).show();
-		// The screen always closes after the toast, whether or not every file was saved.
 		parent.parent.activity.finish();
 	}
 }

@@ -13,8 +13,8 @@ class SaveOkClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		parent.activity.progressBar.setVisibility(View.VISIBLE);
-		// The bar's maximum is the total picture count, not the number checked.
-		parent.activity.progressBar.setMax(parent.activity.selected.length);
+		// The bar's maximum is the number checked, as in the progress text.
+		parent.activity.progressBar.setMax(parent.activity.checkedCount);
 		// Saving runs off the UI thread so the progress display can update.
 		new SaveImagesTask(this).execute();
 	}

@@ -310,18 +310,18 @@ public class SerialShootConfirmActivity extends Activity {
 				holder = (ThumbnailHolder) view.getTag();
 			}
 
-			// If loading fails, the exception is dropped. The checkbox state and its listener are
-			// then not updated, so a reused view can keep values from a different position.
+			// The checkbox is bound first, so a failed load cannot leave a reused view with another
+			// position's state; the failed thumbnail is cleared.
+			holder.checkBox.setChecked(selected[position]);
+			holder.checkBox
+					.setOnClickListener(new ThumbnailCheckBoxListener(this,
+							position));
 			try {
 				Bitmap bitmap = ScaledBitmap.load(
 						getApplicationContext(), uri, 100).getBitmap();
 				holder.thumbnail.setImageBitmap(bitmap);
-				holder.checkBox.setChecked(selected[position]);
-				holder.checkBox
-						.setOnClickListener(new ThumbnailCheckBoxListener(this,
-								position));
 			} catch (final Exception e) {
-
+				holder.thumbnail.setImageBitmap(null);
 			}
 			return view;
 		}

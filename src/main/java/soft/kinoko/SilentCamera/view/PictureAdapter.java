@@ -105,6 +105,7 @@ public class PictureAdapter extends PagerAdapter {
 					vp.addView(imageView);
 					return imageView;
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}

@@ -46,14 +46,13 @@ public class PicturePreviewView extends FrameLayout {
 
 		// Index 0 is a shared padding added to each of indices 1 to 4.
 		int padding = a.getDimensionPixelSize(0, 0);
-		int paddingStart = a.getDimensionPixelSize(1, 0) + padding;
-		int paddingEnd = a.getDimensionPixelSize(2, 0) + padding;
-		int paddingLeft = a.getDimensionPixelSize(3, 0) + padding;
-		int paddingRight = a.getDimensionPixelSize(4, 0) + padding;
+		int marginLeft = a.getDimensionPixelSize(1, 0) + padding;
+		int marginTop = a.getDimensionPixelSize(2, 0) + padding;
+		int marginRight = a.getDimensionPixelSize(3, 0) + padding;
+		int marginBottom = a.getDimensionPixelSize(4, 0) + padding;
 
-		// setMargins takes (left, top, right, bottom), so start, end, left and right land in those
-		// slots in that order.
-		layoutParams.setMargins(paddingStart, paddingEnd, paddingLeft, paddingRight);
+		// Indices 1 to 4 are imageMarginLeft, Top, Right and Bottom, the order setMargins takes.
+		layoutParams.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 
 		this.imageView.setLayoutParams(layoutParams);
 

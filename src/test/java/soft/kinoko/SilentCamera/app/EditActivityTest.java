@@ -140,4 +140,12 @@ public class EditActivityTest {
 		assertEquals("Could not save", ShadowToast.getTextOfLatestToast());
 		assertFalse(act.isFinishing());
 	}
+
+	@Test
+	public void withoutThePathExtraFinishes() {
+		ActivityController<EditActivity> c = Robolectric.buildActivity(EditActivity.class,
+				new Intent().putExtra("photo_id", 1L)).create();
+		assertTrue(c.get().isFinishing());
+		c.destroy();
+	}
 }

@@ -309,4 +309,24 @@ public class SerialShootTest {
 		assertEquals(limit + " / " + limit, a.progressText.getText().toString());
 		assertEquals(Color.CYAN, a.progressText.getCurrentTextColor());
 	}
+
+	@Test
+	public void normalGifScreenKeepsTheChosenPictureWhenRecreated() throws Exception {
+		ArrayList<Uri> list = new ArrayList<Uri>();
+		for (int i = 0; i < 3; i++) {
+			File f = new File(serialDir(), i + ".jpg");
+			Hosts.picture(f, 64 + 16 * i, 48);
+			list.add(Uri.fromFile(f));
+		}
+		ActivityController<GenerateNormalGifActivity> c = Robolectric.buildActivity(GenerateNormalGifActivity.class,
+				new Intent(app, GenerateNormalGifActivity.class).putParcelableArrayListExtra("picture", list)).setup();
+		GenerateNormalGifActivity a = c.get();
+		a.gallery.setSelection(2);
+		a.gallery.performItemClick(a.gallery.getChildAt(2), 2, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		a = c.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(96, ((BitmapDrawable) a.photoView.getDrawable()).getBitmap().getWidth());
+		assertEquals(2, a.gallery.getSelectedItemPosition());
+	}
 }
