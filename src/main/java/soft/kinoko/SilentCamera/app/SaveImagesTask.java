@@ -58,7 +58,7 @@ class SaveImagesTask extends AsyncTask<Object, Object, Object> {
 			parent.parent.activity.pictureUris.clear();
 		} catch (Exception e) {
 			// Any failure stops the loop and keeps the serial folder, so no unsaved picture is lost.
-			Log.d(SerialShootConfirmActivity.TAG, e.getMessage());
+			Log.d(SerialShootConfirmActivity.TAG, "saveToGallery", e);
 			return e;
 		}
 		String folderName = Environment.getExternalStorageDirectory().toString() + "/SilentCameraSoftSerial";

@@ -329,4 +329,18 @@ public class SerialShootTest {
 		assertEquals(96, ((BitmapDrawable) a.photoView.getDrawable()).getBitmap().getWidth());
 		assertEquals(2, a.gallery.getSelectedItemPosition());
 	}
+
+	@Test
+	public void saveIntoAMissingFolderShowsTheErrorAndKeepsTheReview() throws Exception {
+		SerialShootConfirmActivity a = review(2);
+		SettingsPrefs.setSavePath(app, new File(saveDir, "gone").getPath());
+		a.findViewById(R.id.usePhoto).performClick();
+		answer(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		for (int i = 0; i < 3000 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			idle(10);
+		}
+		assertEquals(app.getString(R.string.error_save), ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		assertTrue(serialDir().exists());
+	}
 }
