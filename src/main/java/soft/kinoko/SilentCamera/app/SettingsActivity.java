@@ -223,17 +223,22 @@ public class SettingsActivity extends PreferenceActivity implements
 					.getFrontCameraHeight(getApplicationContext());
 
 			// A stored front width of -1 means no size has been chosen yet. The best preview size
-			// for the view dimensions is shown instead, and nothing is saved.
+			// for the view dimensions is shown instead, and nothing is saved. A front camera that
+			// cannot be opened now gives no sizes, and then no summary.
 			if (frontSaveSize.x == -1) {
-				Camera.Size optimalSize = CameraController.findBestPreviewSize(
-						viewWidth, viewHeight, CameraController.getInstance()
-								.getFrontPreviewSizes());
-				frontSaveSize.x = optimalSize.width;
-				frontSaveSize.y = optimalSize.height;
+				List<Camera.Size> frontSizes = CameraController.getInstance().getFrontPreviewSizes();
+				if (frontSizes != null) {
+					Camera.Size optimalSize = CameraController.findBestPreviewSize(
+							viewWidth, viewHeight, frontSizes);
+					frontSaveSize.x = optimalSize.width;
+					frontSaveSize.y = optimalSize.height;
+				}
 			}
 
-			setSummaryColored("key_frontsavesize", frontSaveSize.y + " x "
-					+ frontSaveSize.x);
+			if (frontSaveSize.x != -1) {
+				setSummaryColored("key_frontsavesize", frontSaveSize.y + " x "
+						+ frontSaveSize.x);
+			}
 		}
 
 		savePath = SettingsPrefs.getSavePath(this);

@@ -224,11 +224,13 @@ public class SettingsTest {
 
 	@Test
 	@Config(shadows = CameraShootTest.ShadowBusyCamera.class)
-	public void saveSizeWhileAnotherAppHoldsTheCameraListsNothing() {
-		CameraShootTest.ShadowBusyCamera.busy = false;
-		open(false);
+	public void whileAnotherAppHoldsTheCamerasSettingsOpenAndListNoSizes() {
 		CameraShootTest.ShadowBusyCamera.busy = true;
+		Hosts.cameras(true);
+		settings = Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)
+				.putExtra("view_height", 480).putExtra("view_width", 320)).setup().get();
 		click("key_savesize");
+		click("key_frontsavesize");
 		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(latest == null || shadowOf(latest).getItems() == null);
 	}
