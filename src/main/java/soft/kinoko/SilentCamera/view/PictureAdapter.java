@@ -114,7 +114,7 @@ public class PictureAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// Throws ClassCastException if instantiateItem returned null for this position.
+		// A null object, from a page that failed to load, removes nothing.
 		container.removeView((View) object);
 	}
 
