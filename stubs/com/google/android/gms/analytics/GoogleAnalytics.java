@@ -1,5 +1,5 @@
-// STANDIN for com.google.android.gms.analytics.GoogleAnalytics (Google Analytics v4), with its
-// obfuscated member a(int) as the project calls it. It sends nothing.
+// STANDIN for com.google.android.gms.analytics.GoogleAnalytics (Google Analytics v4), with the members
+// the project calls. It sends nothing.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public final class GoogleAnalytics {
 		return instance;
 	}
 
-	public void a(int value) {
+	public void setLocalDispatchPeriod(int dispatchPeriodInSeconds) {
 	}
 
 	public Tracker newTracker(String trackingId) {

@@ -1,17 +1,17 @@
-// STANDIN for com.google.android.gms.analytics.Tracker (Google Analytics v4), with its obfuscated
-// members a/b/c(boolean) as the project calls them. It tracks nothing.
+// STANDIN for com.google.android.gms.analytics.Tracker (Google Analytics v4), with the members the
+// project calls. It tracks nothing.
 package com.google.android.gms.analytics;
 
 public final class Tracker {
 	Tracker() {
 	}
 
-	public void a(boolean value) {
+	public void enableExceptionReporting(boolean enabled) {
 	}
 
-	public void b(boolean value) {
+	public void enableAutoActivityTracking(boolean enabled) {
 	}
 
-	public void c(boolean value) {
+	public void enableAdvertisingIdCollection(boolean enabled) {
 	}
 }
