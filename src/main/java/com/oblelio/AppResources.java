@@ -71,10 +71,9 @@ public final class AppResources {
     public static final int common_review_title = R.string.common_review_title;
   }
 
-  public static final class Styles {
+  public static final class Menus {
     /**
-     * Despite the class name this is a menu resource, inflated as the options menu by
-     * FeedbackActivity.
+     * The options menu that FeedbackActivity inflates.
      */
     public static final int common = com.oblelio.R.menu.common;
   }

@@ -40,7 +40,7 @@ public class FeedbackActivity extends Activity {
     // common menu is added either way.
     final boolean ret = super.onCreateOptionsMenu(menu);
 
-    this.getMenuInflater().inflate(AppResources.Styles.common, menu);
+    this.getMenuInflater().inflate(AppResources.Menus.common, menu);
 
     return ret;
   }
