@@ -10,7 +10,7 @@ public final class AppResources {
     public static final int common_option_ic_tab_more_apps = com.oblelio.R.drawable.ic_tab_more_apps;
 
     // Openx Drawable
-    public static final int openxad_initialize = 2130837832;
+    public static final int openxad_initialize = R.drawable.openxad_initialize;
     
     
     /**
