@@ -27,10 +27,10 @@ class SensorListener implements SensorEventListener {
   public void onSensorChanged(final SensorEvent event) {
     switch (event.sensor.getType()) {
       case Sensor.TYPE_ACCELEROMETER:
-        tracker.accelerometerValues = (float[]) event.values.clone();
+        tracker.accelerometerValues = event.values.clone();
         break;
       case Sensor.TYPE_MAGNETIC_FIELD:
-        tracker.magneticValues = (float[]) event.values.clone();
+        tracker.magneticValues = event.values.clone();
         tracker.pendingUpdate = true;
         break;
     }
