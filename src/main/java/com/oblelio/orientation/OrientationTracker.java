@@ -70,7 +70,7 @@ public class OrientationTracker {
       // null check, so setListener must run before start.
       fallbackDetector = new RotationDetector(activity)
           .setDisplayRotation(DisplayUtils.getDisplayRotation(activity))
-        .setDirectionListener(new TrackerAdapter(OrientationTracker.this));
+        .setDirectionListener(new TrackerAdapter(this));
       fallbackDetector.start();
     }
   }

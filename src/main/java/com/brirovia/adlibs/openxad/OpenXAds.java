@@ -11,7 +11,7 @@ public class OpenXAds {
     
     public OpenXAds(Activity activity) {
         // Each new instance replaces the globally registered one in OpenXConfig.
-        OpenXConfig.ads = (OpenXAds)this;
+        OpenXConfig.ads = this;
         OpenXConfig.init(activity);
     } //OpenXAds(Activity)
 
