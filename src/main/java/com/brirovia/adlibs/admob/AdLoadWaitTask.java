@@ -28,7 +28,6 @@ class AdLoadWaitTask extends AsyncTask<Object, Object, Object> {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		long waitStart = System.currentTimeMillis();
 		while (
 			!manager.isLoaded() 
 		 && System.currentTimeMillis() - startTime <= manager.timeoutMs
