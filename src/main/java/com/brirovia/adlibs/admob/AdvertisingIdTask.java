@@ -34,11 +34,11 @@ class AdvertisingIdTask implements Runnable {
 			handler.post(new AdvertisingIdToast(this, info));
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-		} catch (com.google.android.gms.common.d e) {
+		} catch (com.google.android.gms.common.GooglePlayServicesRepairableException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (com.google.android.gms.common.c e) {
+		} catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
 			e.printStackTrace();
 		}
 	}
