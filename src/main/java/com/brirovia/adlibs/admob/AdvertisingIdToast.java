@@ -5,12 +5,12 @@ import android.widget.Toast;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 class AdvertisingIdToast implements Runnable {
-	final AdvertisingIdTask outer;
+	final AdvertisingIdTask task;
 	final AdvertisingIdClient.Info info;
 
 	
-	AdvertisingIdToast(AdvertisingIdTask outer, AdvertisingIdClient.Info info) {
-		this.outer = outer;
+	AdvertisingIdToast(AdvertisingIdTask task, AdvertisingIdClient.Info info) {
+		this.task = task;
 		this.info = info;
 	}
 	
@@ -18,9 +18,9 @@ class AdvertisingIdToast implements Runnable {
 	public void run() {
 		// A null info still shows a toast, reading "ID:NULL", so a result is always visible.
 		if (info != null) {
-			Toast.makeText(outer.activity, "ID:" + info.getId(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(task.activity, "ID:" + info.getId(), Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(outer.activity, "ID:NULL", Toast.LENGTH_SHORT).show();
+			Toast.makeText(task.activity, "ID:NULL", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
