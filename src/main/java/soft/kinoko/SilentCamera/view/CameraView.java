@@ -47,7 +47,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
     private Size pictureSize;
 
     /**
-     * Stays true after being set, so every layout pass calls startPreview2 again.
+     * Stays true after being set, so every layout pass calls startPreview again.
      */
     private boolean previewPending = true;
 
@@ -148,7 +148,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
 	    child.layout(-(int) offsetX, (int) -offsetY, (int) (scaledChildWidth - offsetX), (int) (scaledChildHeight - offsetY));
 	}
 	if (previewPending) {
-	    startPreview2();
+	    startPreview();
 	}
     }
 
@@ -173,7 +173,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	if (mSurfaceChangedEnabled) {
 	    mSurfaceChangedEnabled = false;
-	    startPreview2();
+	    startPreview();
 	}
     }
 
@@ -185,7 +185,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
      * Any failure, including a null camera or null previewSize, is only logged and the preview
      * stays stopped.
      */
-    public void startPreview2() {
+    public void startPreview() {
 	try {
 	    Camera camera = CameraController.getInstance().getCamera();
 	    Camera.Parameters parameters = camera.getParameters();
