@@ -8,7 +8,7 @@ import android.view.View;
 class ColorClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
-		effectMenuClickListener.cameraView.setCOlorDialog(effectMenuClickListener.activity);
+		effectMenuClickListener.cameraView.showColorEffectDialog(effectMenuClickListener.activity);
 	}
 
 	final EffectMenuClickListener effectMenuClickListener;

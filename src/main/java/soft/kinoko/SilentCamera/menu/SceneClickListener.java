@@ -8,7 +8,7 @@ import android.view.View;
 class SceneClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
-		effectMenuClickListener.cameraView.setSceneDialog(effectMenuClickListener.activity);
+		effectMenuClickListener.cameraView.showSceneModeDialog(effectMenuClickListener.activity);
 	}
 
 	final EffectMenuClickListener effectMenuClickListener;

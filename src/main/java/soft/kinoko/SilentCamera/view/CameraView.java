@@ -276,7 +276,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
 	return cameraParameters.getSupportedColorEffects();
     }
 
-    public void setCOlorDialog(Context context) {
+    public void showColorEffectDialog(Context context) {
 	// Throws if the camera reports no supported color effects (null list).
 	String[] colorEffects = getSupportedColorEffects().toArray(new String[0]);
 	AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -300,7 +300,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
 	return cameraParameters.getSupportedSceneModes();
     }
 
-    public void setSceneDialog(Context context) {
+    public void showSceneModeDialog(Context context) {
 	String[] sceneModes = getSupportedSceneModes().toArray(new String[0]);
 	AlertDialog.Builder builder = new AlertDialog.Builder(context);
 	AlertDialog dialog = builder.setTitle(context.getString(R.string.scene_effect)).setItems(sceneModes, new SceneModeListener(this, sceneModes)).create();
