@@ -321,7 +321,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
     }
 
     // Steps the exposure compensation up by one, wrapping around to the minimum.
-    public void setExposureDialog(Context context) {
+    public void stepExposureCompensation(Context context) {
 	// Min 2, max 2, current 2 becomes 3, above max, so it wraps to -2. When all three are 0 the
 	// value stays 0.
 	int min = CameraController.getInstance().getCamera().getParameters().getMinExposureCompensation();
