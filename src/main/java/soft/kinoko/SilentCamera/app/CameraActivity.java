@@ -320,7 +320,7 @@ public class CameraActivity extends Activity {
     	super.onDestroy();
     	
     	if (previewView != null) {
-    		this.previewView.setSurfaceDestoryEnable(false);
+    		this.previewView.setSurfaceDestroyEnable(false);
     	}
 
     	CameraController.getInstance().resetCamera();

@@ -206,7 +206,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
 	}
     }
 
-    public void setSurfaceDestoryEnable(boolean enabled) {
+    public void setSurfaceDestroyEnable(boolean enabled) {
 	mSurfaceDestroyEnabled = enabled;
     }
 
