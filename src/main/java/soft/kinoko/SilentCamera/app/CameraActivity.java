@@ -230,8 +230,8 @@ public class CameraActivity extends Activity {
             final int frontCameraHeight = SettingsPrefs.getFrontCameraHeight(this);
 
             previewView = (CameraView) findViewById(R.id.preview);
-            previewView.setSecondarySize(outCameraWidth, outCameraHeight);
-            previewView.setPrimarySize(frontCameraWidth, frontCameraHeight);
+            previewView.setOutCameraSize(outCameraWidth, outCameraHeight);
+            previewView.setFrontCameraSize(frontCameraWidth, frontCameraHeight);
             // Surface-change handling is off while resumed and turned back on in onPause.
             previewView.setSurfaceChangedEnable(false);
             previewView.updateSupportedSizes();

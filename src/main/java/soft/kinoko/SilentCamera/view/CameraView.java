@@ -38,8 +38,8 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
      * -1 in x means no size has been chosen yet for that camera; chooseSizes then picks one and
      * records it.
      */
-    private Point primarySize = new Point(-1,-1);
-    private Point secondarySize = new Point(-1,-1);
+    private Point frontCameraSize = new Point(-1,-1);
+    private Point outCameraSize = new Point(-1,-1);
     
     private List<Size> supportedPreviewSizes;
     private List<Size> supportedPictureSizes;
@@ -217,34 +217,34 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
     private void chooseSizes(final int width, final int height) {
 	Camera.Parameters parameters;
 	if (CameraController.getInstance().isFrontCameraActive()) {
-	    if (primarySize.x == -1) {
+	    if (frontCameraSize.x == -1) {
 		previewSize = findPreviewSize(width, height);
 		pictureSize = findPictureSize(width, height);
 		// store camera size
 		SettingsPrefs.setFrontCameraWidth(getContext(), previewSize.width);
 		SettingsPrefs.setFrontCameraHeight(getContext(), previewSize.height);
-		primarySize.x = previewSize.width;
-		primarySize.y = previewSize.height;
+		frontCameraSize.x = previewSize.width;
+		frontCameraSize.y = previewSize.height;
 	    } else {
 		parameters = CameraController.getInstance().getCamera().getParameters();
 		previewSize = parameters.getPreviewSize();
-		previewSize.width = primarySize.x;
-		previewSize.height = primarySize.y;
+		previewSize.width = frontCameraSize.x;
+		previewSize.height = frontCameraSize.y;
 	    }
 	} else {
-	    if (secondarySize.x == -1) {
+	    if (outCameraSize.x == -1) {
 		previewSize = findPreviewSize(width, height);
 		pictureSize = findPictureSize(width, height);
 		// store camera size
 		SettingsPrefs.setOutCameraWidth(getContext(), previewSize.width);
 		SettingsPrefs.setOutCameraHeight(getContext(), previewSize.height);
-		secondarySize.x = previewSize.width;
-		secondarySize.y = previewSize.height;
+		outCameraSize.x = previewSize.width;
+		outCameraSize.y = previewSize.height;
 	    } else {
 		parameters = CameraController.getInstance().getCamera().getParameters();
 		previewSize = parameters.getPreviewSize();
-		previewSize.width = secondarySize.x;
-		previewSize.height = secondarySize.y;
+		previewSize.width = outCameraSize.x;
+		previewSize.height = outCameraSize.y;
 	    }
 
 	}
@@ -340,13 +340,13 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
     /**
      * Presets the rear camera size; a value other than -1 makes chooseSizes skip the search.
      */
-    public void setSecondarySize( int width , int height){
-    	this.secondarySize.x = width;
-    	this.secondarySize.y = height;
+    public void setOutCameraSize( int width , int height){
+    	this.outCameraSize.x = width;
+    	this.outCameraSize.y = height;
     }
 
-    public void setPrimarySize(int width , int height){
-    	this.primarySize.x = width;
-    	this.primarySize.y = height;
+    public void setFrontCameraSize(int width , int height){
+    	this.frontCameraSize.x = width;
+    	this.frontCameraSize.y = height;
     }
 }
