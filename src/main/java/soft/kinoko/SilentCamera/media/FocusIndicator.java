@@ -17,26 +17,26 @@ import soft.kinoko.SilentCamera.R;
 public class FocusIndicator {
 	private ImageView view;
 
-	private Point center;
+	private Point displaySize;
 	private Bitmap focusBitmap;
 	private Bitmap unfocusBitmap;
 
 	private int sizeDp = 3;
 	private int sizePx = 10;
 
-	public FocusIndicator(ImageView view, Point center) {
+	public FocusIndicator(ImageView view, Point displaySize) {
 		final float scale = view.getContext().getResources().getDisplayMetrics().density;
 		// Converts dp to pixels with rounding, e.g. 3dp at density 2.0 gives 6px.
 		sizePx = (int) (sizeDp * scale + 0.5f);
-		this.center = center;
+		this.displaySize = displaySize;
 		this.view = view;
 	}
 
 	public void prepare() {
 		// Decodes only once, so repeated prepare calls reuse the same bitmaps.
 		if (focusBitmap == null) {
-			focusBitmap = createFocusBitmap(center.x, center.y);
-			unfocusBitmap = createUnfocusBitmap(center.x, center.y);
+			focusBitmap = createFocusBitmap(displaySize.x, displaySize.y);
+			unfocusBitmap = createUnfocusBitmap(displaySize.x, displaySize.y);
 		}
 	}
 
@@ -101,6 +101,6 @@ public class FocusIndicator {
 		unfocusBitmap.recycle();
 		unfocusBitmap = null;
 		
-		center = null;
+		displaySize = null;
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 public class GridOverlay {
 
     private ImageView view;
-    private Point center;
+    private Point displaySize;
 
     private float strokeDp = 0.5f;
     private int strokeWidth;
@@ -24,9 +24,9 @@ public class GridOverlay {
     private int columns = 3;
     private int rows = 3;
 
-    public GridOverlay(ImageView view, Point center) {
+    public GridOverlay(ImageView view, Point displaySize) {
         this.view = view;
-        this.center = center;
+        this.displaySize = displaySize;
 
         final float scale = view.getContext().getResources().getDisplayMetrics().density;
         // Rounded dp to pixels, e.g. 0.5dp at density 3.0 gives 2px; at density 0.75 it rounds to
@@ -39,7 +39,7 @@ public class GridOverlay {
             // The grid bitmap is built lazily on first show and kept while the view still holds
             // it.
             if (view.getDrawable() == null) {
-                view.setImageBitmap(createGridBitmap(center.x / 2, center.y / 2));
+                view.setImageBitmap(createGridBitmap(displaySize.x / 2, displaySize.y / 2));
             }
             view.setVisibility(View.VISIBLE);
         } else {
@@ -50,7 +50,7 @@ public class GridOverlay {
     public void release() {
         view.setImageBitmap(null);
         view = null;
-        center = null;
+        displaySize = null;
     }
 
     public Bitmap createGridBitmap(int width, int height) {
