@@ -13,9 +13,8 @@ public class ColorFilteredImageView extends ImageView {
     public ColorFilteredImageView(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorFilteredImageView, defStyle, 0);
-        // filter color at index 1, blend mode name at index 0
-        int color = a.getInt(1, 0);
-        String modeName = a.getString(0);
+        int color = a.getInt(R.styleable.ColorFilteredImageView_filterColor, 0);
+        String modeName = a.getString(R.styleable.ColorFilteredImageView_blendMode);
         // A color of 0, which is also the default when the attribute is unset, leaves the view
         // without any color filter.
         if (color != 0) {

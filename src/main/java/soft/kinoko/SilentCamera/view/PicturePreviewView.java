@@ -20,7 +20,7 @@ public class PicturePreviewView extends FrameLayout {
 	private static final String TAG = PicturePreviewView.class.getSimpleName();
 
 	/**
-	 * The order matters: the scale-type attribute (index 6) is used directly as an index here, so
+	 * The order matters: the imageScaleType attribute's value is used directly as an index here, so
 	 * valid values are 0 to 7.
 	 */
 	private final ImageView.ScaleType[] scaleTypes = {ImageView.ScaleType.MATRIX, ImageView.ScaleType.FIT_XY, ImageView.ScaleType.FIT_START,
@@ -44,24 +44,23 @@ public class PicturePreviewView extends FrameLayout {
 		this.imageView = new ImageView(context);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
-		// Index 0 is a shared padding added to each of indices 1 to 4.
-		int padding = a.getDimensionPixelSize(0, 0);
-		int marginLeft = a.getDimensionPixelSize(1, 0) + padding;
-		int marginTop = a.getDimensionPixelSize(2, 0) + padding;
-		int marginRight = a.getDimensionPixelSize(3, 0) + padding;
-		int marginBottom = a.getDimensionPixelSize(4, 0) + padding;
+		// framePadding is a shared padding added to each of the four margins.
+		int padding = a.getDimensionPixelSize(R.styleable.PicturePreviewView_framePadding, 0);
+		int marginLeft = a.getDimensionPixelSize(R.styleable.PicturePreviewView_imageMarginLeft, 0) + padding;
+		int marginTop = a.getDimensionPixelSize(R.styleable.PicturePreviewView_imageMarginTop, 0) + padding;
+		int marginRight = a.getDimensionPixelSize(R.styleable.PicturePreviewView_imageMarginRight, 0) + padding;
+		int marginBottom = a.getDimensionPixelSize(R.styleable.PicturePreviewView_imageMarginBottom, 0) + padding;
 
-		// Indices 1 to 4 are imageMarginLeft, Top, Right and Bottom, the order setMargins takes.
 		layoutParams.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 
 		this.imageView.setLayoutParams(layoutParams);
 
-		int scaleTypeId = a.getInteger(6, -1);
+		int scaleTypeId = a.getInteger(R.styleable.PicturePreviewView_imageScaleType, -1);
 		if (scaleTypeId >= 0) {
 			this.imageView.setScaleType(scaleTypes[scaleTypeId]);
 		}
 
-		this.imageView.setImageResource(a.getResourceId(5, android.R.color.transparent));
+		this.imageView.setImageResource(a.getResourceId(R.styleable.PicturePreviewView_imageSrc, android.R.color.transparent));
 
 		addView(this.imageView, 0);
 
