@@ -40,8 +40,7 @@ public class FolderSaver extends ImageSaver {
       }
       insertIntoMediaStore(activity, pictureFile, extension);
       recordSaveType();
-      Uri picUri = Uri.fromFile(pictureFile);
-      return picUri;
+      return Uri.fromFile(pictureFile);
     } catch (Exception e) {
       e.printStackTrace();
       throw e;
@@ -55,8 +54,7 @@ public class FolderSaver extends ImageSaver {
 
   private static File defaultDirectory() {
     String filepath = Environment.getExternalStorageDirectory().toString() + "/SilentCameraSoft/";
-    File dir = new File(filepath);
-    return dir;
+    return new File(filepath);
   }
 
   @Override

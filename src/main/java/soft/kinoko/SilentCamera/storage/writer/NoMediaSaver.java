@@ -44,8 +44,7 @@ public class NoMediaSaver extends ImageSaver {
       } finally {
         fos.close();
       }
-      Uri picUri = Uri.fromFile(pictureFile2);
-      return picUri;
+      return Uri.fromFile(pictureFile2);
     } catch (Exception e) {
       e.printStackTrace();
       throw e;
@@ -75,8 +74,7 @@ public class NoMediaSaver extends ImageSaver {
       e.printStackTrace();
     }
     String filepath = Environment.getExternalStorageDirectory().toString() + "/SilentCameraSoftSerial/";
-    File dir = new File(filepath);
-    return dir;
+    return new File(filepath);
   }
 
 }
