@@ -27,8 +27,8 @@ public class NoMediaSaver extends ImageSaver {
       if (!dir.exists()) dir.mkdirs();
       // The .nomedia marker receives the image bytes too. Its presence, whatever its content,
       // keeps the folder from media scanning.
-      File pictureFile = new File(dir.getAbsolutePath() + "/.nomedia");
-      FileOutputStream fos = new FileOutputStream(pictureFile);
+      File nomediaFile = new File(dir.getAbsolutePath() + "/.nomedia");
+      FileOutputStream fos = new FileOutputStream(nomediaFile);
       try {
         fos.write(data);
         fos.flush();
@@ -36,15 +36,15 @@ public class NoMediaSaver extends ImageSaver {
         fos.close();
       }
       // Always uses .jpg, whatever the extension argument is.
-      File pictureFile2 = new File(dir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
-      fos = new FileOutputStream(pictureFile2);
+      File pictureFile = new File(dir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
+      fos = new FileOutputStream(pictureFile);
       try {
         fos.write(data);
         fos.flush();
       } finally {
         fos.close();
       }
-      return Uri.fromFile(pictureFile2);
+      return Uri.fromFile(pictureFile);
     } catch (Exception e) {
       e.printStackTrace();
       throw e;
