@@ -13,11 +13,11 @@ public class SaverFactory {
     return createFolderSaver(activity, saveType);
   }
 
-  public static ImageSaver createFolderSaver(Activity activity, int old) {
+  public static ImageSaver createFolderSaver(Activity activity, int saveType) {
     return new FolderSaver(activity);
   }
 
-  public static ImageSaver createNoMediaSaver(Activity activity, int old) {
+  public static ImageSaver createNoMediaSaver(Activity activity, int saveType) {
     return new NoMediaSaver(activity);
   }
 }
