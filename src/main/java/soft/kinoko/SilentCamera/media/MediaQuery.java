@@ -42,8 +42,8 @@ public class MediaQuery {
          * A file URI is reduced to its parent folder, so the query covers that file's siblings.
          */
         public MediaQueryBuilder setDirectoryFromUri(Uri uri) {
-            final Uri u = UriHelper.toFileUri(context, uri);
-            File file = new File(u.getPath());
+            final Uri fileUri = UriHelper.toFileUri(context, uri);
+            File file = new File(fileUri.getPath());
             if (file.isDirectory()) {
                 this.directory = file.getAbsolutePath();
             } else {
@@ -196,13 +196,13 @@ public class MediaQuery {
          * Linear scan by id that leaves the cursor on the matching row; on a miss it ends past the
          * last row. An empty cursor gives false.
          */
-        public boolean moveToUri(Uri u) {
+        public boolean moveToUri(Uri uri) {
             if (!isClosed() && cursor.getCount() > 0) {
-                long lid = ContentUris.parseId(u);
+                long id = ContentUris.parseId(uri);
                 cursor.moveToFirst();
                 do {
-                    long cVal = cursor.getLong(cursor.getColumnIndex(Media._ID));
-                    if (lid == cVal) {
+                    long rowId = cursor.getLong(cursor.getColumnIndex(Media._ID));
+                    if (id == rowId) {
                         return true;
                     }
                 } while (cursor.moveToNext());
