@@ -88,7 +88,7 @@ public class MediaQuery {
             selectionArgs = new String[]{builder.directory.replace("\\", "\\\\")
                     .replace("%", "\\%").replace("_", "\\_") + "/%"};
         }
-        android.content.ContentProviderClient client = builder.context
+        ContentProviderClient client = builder.context
                 .getContentResolver().acquireContentProviderClient(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         Cursor cursor = null;

@@ -47,7 +47,7 @@ public class PictureAdapter extends PagerAdapter {
 		this.pictureList = pictureList;
 
 		DisplayMetrics metrics = new DisplayMetrics();
-		WindowManager wm = (WindowManager) context.getSystemService(android.content.Context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		display.getMetrics(metrics);
 
