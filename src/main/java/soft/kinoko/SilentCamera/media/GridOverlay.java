@@ -64,7 +64,7 @@ public class GridOverlay {
         paint.setStrokeWidth(strokeWidth);
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(Color.parseColor("#88ffffff"));// 136
+        paint.setColor(Color.parseColor("#88ffffff"));
 
         // Cell size per axis, e.g. a width of 540 with 3 columns gives lines at 180 and 360.
         float x = width * 1f / columns;
