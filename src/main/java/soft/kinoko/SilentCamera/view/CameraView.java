@@ -38,8 +38,8 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
      * -1 in x means no size has been chosen yet for that camera; chooseSizes then picks one and
      * records it.
      */
-    private Point primarySize = new Point(-1,-1);
-    private Point secondarySize = new Point(-1,-1);
+    private Point frontCameraSize = new Point(-1,-1);
+    private Point outCameraSize = new Point(-1,-1);
     
     private List<Size> supportedPreviewSizes;
     private List<Size> supportedPictureSizes;
@@ -47,7 +47,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
     private Size pictureSize;
 
     /**
-     * Stays true after being set, so every layout pass calls startPreview2 again.
+     * Stays true after being set, so every layout pass calls startPreview again.
      */
     private boolean previewPending = true;
 
@@ -148,7 +148,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
 	    child.layout(-(int) offsetX, (int) -offsetY, (int) (scaledChildWidth - offsetX), (int) (scaledChildHeight - offsetY));
 	}
 	if (previewPending) {
-	    startPreview2();
+	    startPreview();
 	}
     }
 
@@ -173,7 +173,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	if (mSurfaceChangedEnabled) {
 	    mSurfaceChangedEnabled = false;
-	    startPreview2();
+	    startPreview();
 	}
     }
 
@@ -185,7 +185,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
      * Any failure, including a null camera or null previewSize, is only logged and the preview
      * stays stopped.
      */
-    public void startPreview2() {
+    public void startPreview() {
 	try {
 	    Camera camera = CameraController.getInstance().getCamera();
 	    Camera.Parameters parameters = camera.getParameters();
@@ -206,7 +206,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
 	}
     }
 
-    public void setSurfaceDestoryEnable(boolean enabled) {
+    public void setSurfaceDestroyEnable(boolean enabled) {
 	mSurfaceDestroyEnabled = enabled;
     }
 
@@ -217,34 +217,34 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
     private void chooseSizes(final int width, final int height) {
 	Camera.Parameters parameters;
 	if (CameraController.getInstance().isFrontCameraActive()) {
-	    if (primarySize.x == -1) {
+	    if (frontCameraSize.x == -1) {
 		previewSize = findPreviewSize(width, height);
 		pictureSize = findPictureSize(width, height);
 		// store camera size
 		SettingsPrefs.setFrontCameraWidth(getContext(), previewSize.width);
 		SettingsPrefs.setFrontCameraHeight(getContext(), previewSize.height);
-		primarySize.x = previewSize.width;
-		primarySize.y = previewSize.height;
+		frontCameraSize.x = previewSize.width;
+		frontCameraSize.y = previewSize.height;
 	    } else {
 		parameters = CameraController.getInstance().getCamera().getParameters();
 		previewSize = parameters.getPreviewSize();
-		previewSize.width = primarySize.x;
-		previewSize.height = primarySize.y;
+		previewSize.width = frontCameraSize.x;
+		previewSize.height = frontCameraSize.y;
 	    }
 	} else {
-	    if (secondarySize.x == -1) {
+	    if (outCameraSize.x == -1) {
 		previewSize = findPreviewSize(width, height);
 		pictureSize = findPictureSize(width, height);
 		// store camera size
 		SettingsPrefs.setOutCameraWidth(getContext(), previewSize.width);
 		SettingsPrefs.setOutCameraHeight(getContext(), previewSize.height);
-		secondarySize.x = previewSize.width;
-		secondarySize.y = previewSize.height;
+		outCameraSize.x = previewSize.width;
+		outCameraSize.y = previewSize.height;
 	    } else {
 		parameters = CameraController.getInstance().getCamera().getParameters();
 		previewSize = parameters.getPreviewSize();
-		previewSize.width = secondarySize.x;
-		previewSize.height = secondarySize.y;
+		previewSize.width = outCameraSize.x;
+		previewSize.height = outCameraSize.y;
 	    }
 
 	}
@@ -276,7 +276,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
 	return cameraParameters.getSupportedColorEffects();
     }
 
-    public void setCOlorDialog(Context context) {
+    public void showColorEffectDialog(Context context) {
 	// Throws if the camera reports no supported color effects (null list).
 	String[] colorEffects = getSupportedColorEffects().toArray(new String[0]);
 	AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -300,7 +300,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
 	return cameraParameters.getSupportedSceneModes();
     }
 
-    public void setSceneDialog(Context context) {
+    public void showSceneModeDialog(Context context) {
 	String[] sceneModes = getSupportedSceneModes().toArray(new String[0]);
 	AlertDialog.Builder builder = new AlertDialog.Builder(context);
 	AlertDialog dialog = builder.setTitle(context.getString(R.string.scene_effect)).setItems(sceneModes, new SceneModeListener(this, sceneModes)).create();
@@ -321,7 +321,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
     }
 
     // Steps the exposure compensation up by one, wrapping around to the minimum.
-    public void setExposureDialog(Context context) {
+    public void stepExposureCompensation(Context context) {
 	// Min 2, max 2, current 2 becomes 3, above max, so it wraps to -2. When all three are 0 the
 	// value stays 0.
 	int min = CameraController.getInstance().getCamera().getParameters().getMinExposureCompensation();
@@ -340,13 +340,13 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback {
     /**
      * Presets the rear camera size; a value other than -1 makes chooseSizes skip the search.
      */
-    public void setSecondarySize( int width , int height){
-    	this.secondarySize.x = width;
-    	this.secondarySize.y = height;
+    public void setOutCameraSize( int width , int height){
+    	this.outCameraSize.x = width;
+    	this.outCameraSize.y = height;
     }
 
-    public void setPrimarySize(int width , int height){
-    	this.primarySize.x = width;
-    	this.primarySize.y = height;
+    public void setFrontCameraSize(int width , int height){
+    	this.frontCameraSize.x = width;
+    	this.frontCameraSize.y = height;
     }
 }
