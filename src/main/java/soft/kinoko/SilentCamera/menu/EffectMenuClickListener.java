@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import soft.kinoko.SilentCamera.R;
-import soft.kinoko.SilentCamera.submenu.MenuItem2;
+import soft.kinoko.SilentCamera.submenu.SubMenuItem;
 import soft.kinoko.SilentCamera.submenu.SubMenuPopup;
 import soft.kinoko.SilentCamera.view.CameraView;
 
@@ -16,11 +16,11 @@ public class EffectMenuClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A new popup is built on each click.
 		SubMenuPopup subMenu = new SubMenuPopup(activity);
-		MenuItem2 effect_scene = new MenuItem2(activity.getResources()
+		SubMenuItem effect_scene = new SubMenuItem(activity.getResources()
 				.getDrawable(R.drawable.ic_effect_scene));
 		effect_scene.setClickListener(new SceneClickListener(this));
 		subMenu.addItem(effect_scene);
-		MenuItem2 effect_color = new MenuItem2(activity.getResources()
+		SubMenuItem effect_color = new SubMenuItem(activity.getResources()
 				.getDrawable(R.drawable.ic_effect_color));
 		effect_color.setClickListener(new ColorClickListener(this));
 		subMenu.addItem(effect_color);

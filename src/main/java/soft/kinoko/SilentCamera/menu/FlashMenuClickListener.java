@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import soft.kinoko.SilentCamera.R;
-import soft.kinoko.SilentCamera.submenu.MenuItem2;
+import soft.kinoko.SilentCamera.submenu.SubMenuItem;
 import soft.kinoko.SilentCamera.submenu.SubMenuPopup;
 
 /**
@@ -19,11 +19,11 @@ public class FlashMenuClickListener implements View.OnClickListener {
 		// The icon is looked up from the tapped view's root and handed to both choices.
 		ImageView flashIcon = (ImageView) v.getRootView().findViewById(R.id.modeFlash);
 
-		MenuItem2 flashOn = new MenuItem2(activity.getResources().getDrawable(R.drawable.ic_flash_on));
+		SubMenuItem flashOn = new SubMenuItem(activity.getResources().getDrawable(R.drawable.ic_flash_on));
 		flashOn.setClickListener(new TorchClickListener(this, flashIcon));
 		subMenu.addItem(flashOn);
 
-		MenuItem2 flashOff = new MenuItem2(activity.getResources().getDrawable(R.drawable.ic_flash_off));
+		SubMenuItem flashOff = new SubMenuItem(activity.getResources().getDrawable(R.drawable.ic_flash_off));
 		flashOff.setClickListener(new FlashOffClickListener(this, flashIcon));
 		subMenu.addItem(flashOff);
 

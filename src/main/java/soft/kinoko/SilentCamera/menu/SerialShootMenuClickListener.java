@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import soft.kinoko.SilentCamera.R;
-import soft.kinoko.SilentCamera.submenu.MenuItem2;
+import soft.kinoko.SilentCamera.submenu.SubMenuItem;
 import soft.kinoko.SilentCamera.submenu.SubMenuPopup;
 
 /**
@@ -17,11 +17,11 @@ public class SerialShootMenuClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		SubMenuPopup subMenu = new SubMenuPopup(activity);
 
-		MenuItem2 burst = new MenuItem2(activity.getResources().getDrawable(R.drawable.ic_menu_serial_shoot_burst));
+		SubMenuItem burst = new SubMenuItem(activity.getResources().getDrawable(R.drawable.ic_menu_serial_shoot_burst));
 		burst.setClickListener(new BurstShootClickListener(this));
 		subMenu.addItem(burst);
 
-		MenuItem2 normal = new MenuItem2(activity.getResources().getDrawable(R.drawable.ic_menu_serial_shoot_normal));
+		SubMenuItem normal = new SubMenuItem(activity.getResources().getDrawable(R.drawable.ic_menu_serial_shoot_normal));
 		normal.setClickListener(new NormalShootClickListener(this));
 		subMenu.addItem(normal);
 

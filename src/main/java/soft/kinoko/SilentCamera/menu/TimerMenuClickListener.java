@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import soft.kinoko.SilentCamera.R;
 import soft.kinoko.SilentCamera.app.CameraActivity;
 import soft.kinoko.SilentCamera.camera.CountdownTimer;
-import soft.kinoko.SilentCamera.submenu.MenuItem2;
+import soft.kinoko.SilentCamera.submenu.SubMenuItem;
 import soft.kinoko.SilentCamera.submenu.SubMenuPopup;
 
 /**
@@ -20,17 +20,17 @@ public class TimerMenuClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		SubMenuPopup subMenu = new SubMenuPopup(activity);
 
-		MenuItem2 auto_off = new MenuItem2(activity.getResources().getDrawable(R.drawable.ic_selftimer_off));
+		SubMenuItem auto_off = new SubMenuItem(activity.getResources().getDrawable(R.drawable.ic_selftimer_off));
 		auto_off.setClickListener(new Timer0ClickListener(this));
 		subMenu.addItem(auto_off);
 
-		MenuItem2 m3_sec = new MenuItem2(activity.getResources().getDrawable(R.drawable.ic_selftimer_3));
+		SubMenuItem m3_sec = new SubMenuItem(activity.getResources().getDrawable(R.drawable.ic_selftimer_3));
 		m3_sec.setClickListener(new Timer3ClickListener(this));
 		subMenu.addItem(m3_sec);
-		MenuItem2 m5_sec = new MenuItem2(activity.getResources().getDrawable(R.drawable.ic_selftimer_5));
+		SubMenuItem m5_sec = new SubMenuItem(activity.getResources().getDrawable(R.drawable.ic_selftimer_5));
 		m5_sec.setClickListener(new Timer5ClickListener(this));
 		subMenu.addItem(m5_sec);
-		MenuItem2 m10_sec = new MenuItem2(activity.getResources().getDrawable(R.drawable.ic_selftimer_10));
+		SubMenuItem m10_sec = new SubMenuItem(activity.getResources().getDrawable(R.drawable.ic_selftimer_10));
 		m10_sec.setClickListener(new Timer10ClickListener(this));
 		subMenu.addItem(m10_sec);
 		subMenu.showAt(v);

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ItemClickListener implements View.OnClickListener {
     final SubMenuPopup popup;
-    final MenuItem2 item;
+    final SubMenuItem item;
 
-    ItemClickListener(SubMenuPopup popup, MenuItem2 item) {
+    ItemClickListener(SubMenuPopup popup, SubMenuItem item) {
 	this.popup = popup;
 	this.item = item;
     }

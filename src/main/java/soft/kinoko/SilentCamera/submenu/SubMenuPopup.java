@@ -29,7 +29,7 @@ public class SubMenuPopup {
 
 	private static final String TAG = SubMenuPopup.class.getSimpleName();
 
-	private List<MenuItem2> items = new ArrayList<MenuItem2>();
+	private List<SubMenuItem> items = new ArrayList<SubMenuItem>();
 	private OrientationTracker scrollController;
 	PopupWindow popupWindow;
 
@@ -79,7 +79,7 @@ public class SubMenuPopup {
 	/**
 	 * Each call inflates a new button; adding the same item twice shows it twice.
 	 */
-	public void addItem(MenuItem2 item) {
+	public void addItem(SubMenuItem item) {
 		items.add(item);
 		View itemView = layoutInflater.inflate(R.layout.sub_menu_item, null);
 		ImageButton imageButton = (ImageButton) itemView.findViewById(R.id.subMenuItem);

@@ -7,14 +7,14 @@ import android.view.View;
  * Image button entry for SubMenuPopup; the click listener may stay null, in which case a tap only
  * dismisses the popup.
  */
-public class MenuItem2 {
+public class SubMenuItem {
 
-	private static final String TAG = MenuItem2.class.getClass().getSimpleName();
+	private static final String TAG = SubMenuItem.class.getClass().getSimpleName();
 
 	private View.OnClickListener clickListener = null;
 	private Drawable drawable;
 
-	public MenuItem2(Drawable drawable) {
+	public SubMenuItem(Drawable drawable) {
 		this.drawable = drawable;
 	}
 
