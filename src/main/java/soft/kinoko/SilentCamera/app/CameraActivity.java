@@ -45,7 +45,7 @@ import soft.kinoko.SilentCamera.media.MediaQuery.MediaItem;
 import soft.kinoko.SilentCamera.media.MediaQuery.MediaQueryBuilder;
 import soft.kinoko.SilentCamera.menu.EffectMenuClickListener;
 import soft.kinoko.SilentCamera.menu.FlashMenuClickListener;
-import soft.kinoko.SilentCamera.menu.MenuArrowClickListener;
+import soft.kinoko.SilentCamera.menu.SwitchCameraClickListener;
 import soft.kinoko.SilentCamera.menu.MenuToggleListener;
 import soft.kinoko.SilentCamera.menu.SerialShootMenuClickListener;
 import soft.kinoko.SilentCamera.menu.TimerMenuClickListener;
@@ -97,7 +97,7 @@ public class CameraActivity extends Activity {
 
 	private Camera.Parameters cameraParameters = null;
 	private SerialShootMenuClickListener serialShootController;
-	private MenuArrowClickListener switchCameraController;
+	private SwitchCameraClickListener switchCameraController;
 	private FlashMenuClickListener flashController;
 	MenuToggleListener menuArrowState;
 	private EffectMenuClickListener effectMenu;
@@ -170,7 +170,7 @@ public class CameraActivity extends Activity {
 		    serialShootController = new SerialShootMenuClickListener(this);
 		    serialShootController.setSerialButton(serialShootButton);
 
-            switchCameraController = new MenuArrowClickListener(this);
+            switchCameraController = new SwitchCameraClickListener(this);
 
             flashController = new FlashMenuClickListener(this);
             effectMenu = new EffectMenuClickListener(this, (CameraView) findViewById(R.id.preview));

@@ -26,7 +26,7 @@ class MenuArrowPostRunnable implements Runnable {
 
 		// The effect menu appears only on a non-front camera that isn't suppressed.
 		if (!(CameraController.getInstance().isFrontCameraActive())
-				&& !menuArrowClickListener.suppressEffectMenu) {
+				&& !switchCameraClickListener.suppressEffectMenu) {
 			rootGroup.findViewById(R.id.menueffect).setVisibility(
 					View.VISIBLE);
 			((ImageView) rootGroup.findViewById(R.id.menueffect))
@@ -41,18 +41,18 @@ class MenuArrowPostRunnable implements Runnable {
 		// フロントカメラ以外ではフラッシュ設定を適用し直す
 		if (!CameraController.getInstance().isFrontCameraActive()) {
 			CameraController.getInstance().applyFlashMode(
-					menuArrowClickListener.activity);
+					switchCameraClickListener.activity);
 		}
 
 		// Runs last, after the preview restart and the flash are applied.
-		menuArrowClickListener.activity.applyCameraSettings();
+		switchCameraClickListener.activity.applyCameraSettings();
 	}
 
-	final MenuArrowClickListener menuArrowClickListener;
+	final SwitchCameraClickListener switchCameraClickListener;
 	final ViewGroup rootGroup;
 
-	MenuArrowPostRunnable(final MenuArrowClickListener menuArrowClickListener, ViewGroup rootGroup) {
-		this.menuArrowClickListener = menuArrowClickListener;
+	MenuArrowPostRunnable(final SwitchCameraClickListener switchCameraClickListener, ViewGroup rootGroup) {
+		this.switchCameraClickListener = switchCameraClickListener;
 		this.rootGroup = rootGroup;
 	}
 }

@@ -10,7 +10,7 @@ import soft.kinoko.SilentCamera.app.CameraActivity;
 /**
  * Closes the menu with a click on the arrow, then switches camera in a posted step.
  */
-public class MenuArrowClickListener implements View.OnClickListener {
+public class SwitchCameraClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ViewGroup rootGroup = (ViewGroup) v.getRootView();
@@ -32,10 +32,10 @@ public class MenuArrowClickListener implements View.OnClickListener {
 
 	CameraActivity activity;
 
-	public MenuArrowClickListener(CameraActivity activity) {
+	public SwitchCameraClickListener(CameraActivity activity) {
 		this.activity = activity;
 	}
 
-	private static final String TAG = MenuArrowClickListener.class
+	private static final String TAG = SwitchCameraClickListener.class
 			.getSimpleName();
 }
