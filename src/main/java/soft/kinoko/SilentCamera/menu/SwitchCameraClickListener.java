@@ -18,7 +18,7 @@ public class SwitchCameraClickListener implements View.OnClickListener {
 		rootGroup.findViewById(R.id.menuArrow).performClick();
 
 		// メニューを閉じた後の処理をPostする
-		new Handler().post(new MenuArrowPostRunnable(this, rootGroup));
+		new Handler().post(new SwitchCameraRunnable(this, rootGroup));
 	}
 
 	/**

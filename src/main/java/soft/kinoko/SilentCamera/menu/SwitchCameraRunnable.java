@@ -11,7 +11,7 @@ import soft.kinoko.SilentCamera.view.CameraView;
 /**
  * Switches camera, then brings zoom, effect menu, flash and settings in line with the new camera.
  */
-class MenuArrowPostRunnable implements Runnable {
+class SwitchCameraRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Everything after this describes the new active camera.
@@ -51,7 +51,7 @@ class MenuArrowPostRunnable implements Runnable {
 	final SwitchCameraClickListener switchCameraClickListener;
 	final ViewGroup rootGroup;
 
-	MenuArrowPostRunnable(final SwitchCameraClickListener switchCameraClickListener, ViewGroup rootGroup) {
+	SwitchCameraRunnable(final SwitchCameraClickListener switchCameraClickListener, ViewGroup rootGroup) {
 		this.switchCameraClickListener = switchCameraClickListener;
 		this.rootGroup = rootGroup;
 	}
