@@ -447,7 +447,7 @@ public class CameraActivity extends Activity {
     private void setupZoom() {
     	zoomSeekBar = (SeekBar) findViewById(R.id.zoomSeekBar);
         zoomSeekBar.setMax(100);
-        if (CameraController.getInstance().isZoomSupported2()) {
+        if (CameraController.getInstance().isZoomSupported()) {
 	    	findViewById(R.id.zoom).setVisibility(View.VISIBLE);
 			zoomLevel = 0;
 			CameraController.getInstance().setStepZoom(zoomLevel);

@@ -37,7 +37,7 @@ class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     private void applyZoom(SeekBar seekBar) {
-        if (CameraController.getInstance().isZoomSupported2()) {
+        if (CameraController.getInstance().isZoomSupported()) {
             // Progress is scaled to the camera's max zoom, e.g. progress 50 of 100 with max zoom
             // 30 gives level 15; the int cast truncates.
             float per = (float) seekBar.getProgress() / (float) seekBar.getMax();

@@ -358,7 +358,7 @@ public class CameraController {
 	/**
 	 * Re-detects the zoom mode on the current camera, opening it if needed.
 	 */
-	public boolean isZoomSupported2() {
+	public boolean isZoomSupported() {
 		detectZoomMode(getCamera());
 		return (ZOOM_ZOOM_UNSUPPORTED != zoomMode);
 	}

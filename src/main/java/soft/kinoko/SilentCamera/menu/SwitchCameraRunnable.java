@@ -19,7 +19,7 @@ class SwitchCameraRunnable implements Runnable {
 
 		// Zoom is hidden but keeps its space when the new camera can't zoom.
 		rootGroup.findViewById(R.id.zoom).setVisibility(
-				CameraController.getInstance().isZoomSupported2() ? View.VISIBLE
+				CameraController.getInstance().isZoomSupported() ? View.VISIBLE
 						: View.INVISIBLE);
 
 		((CameraView) rootGroup.findViewById(R.id.preview)).restartPreview();
