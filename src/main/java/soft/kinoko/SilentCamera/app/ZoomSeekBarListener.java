@@ -31,7 +31,7 @@ class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         CameraController.getInstance().setZoom(activity.zoomLevel);
         if (!CameraController.getInstance().isBusy()) {
             seekBar.setEnabled(false);
-            CameraController.getInstance().autoFocus2(
+            CameraController.getInstance().autoFocus(
                     new ZoomRestoreCallback(this, seekBar));
         }
     }

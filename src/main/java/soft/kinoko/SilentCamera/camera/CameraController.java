@@ -370,7 +370,7 @@ public class CameraController {
 	/**
 	 * onFocusStart fires even when the call is dropped because a focus or save is already running.
 	 */
-	public void autoFocus2(FocusListener listener) {
+	public void autoFocus(FocusListener listener) {
 		// 呼び出し前に実行される
 		if (null != listener) {
 			listener.onFocusStart();
