@@ -252,10 +252,8 @@ public class CameraController {
 
         // 連写設定の読み込みと連写用ルーチン起動
         int number = SettingsPrefs.getSerialNumber(this.activity);
-        Boolean limit = SettingsPrefs.getSerialLimit(this.activity);
-        // The limit preference is passed as ThrottledFrameCallback's mirrored argument, and the
-        // count as its rotation threshold.
-        getCamera().setPreviewCallback(new ThrottledFrameCallback(this, limit, number));
+        Boolean noLimit = SettingsPrefs.getSerialLimit(this.activity);
+        getCamera().setPreviewCallback(new ThrottledFrameCallback(this, noLimit, number));
 	}
 
 	/**

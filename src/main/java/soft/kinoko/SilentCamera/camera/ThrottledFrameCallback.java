@@ -6,18 +6,18 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 /**
- * Despite the field names, mirrored receives the serial-limit setting and rotation receives the
- * serial-count setting.
+ * Saves every n-th preview frame of a serial shot; with a limit set, reports the saved count once
+ * it reaches serialNumber.
  */
 class ThrottledFrameCallback implements Camera.PreviewCallback {
     final CameraController controller;
-    final Boolean mirrored;
-    final int rotation;
+    final Boolean noLimit;
+    final int serialNumber;
     
-    ThrottledFrameCallback(CameraController controller, Boolean mirrored, int rotation) {
+    ThrottledFrameCallback(CameraController controller, Boolean noLimit, int serialNumber) {
         this.controller = controller;
-        this.mirrored = mirrored;
-        this.rotation = rotation;
+        this.noLimit = noLimit;
+        this.serialNumber = serialNumber;
     }
     
     @Override
@@ -35,8 +35,8 @@ class ThrottledFrameCallback implements Camera.PreviewCallback {
         }
         // Still increments after a save, so the counter restarts at 1.
         controller.frameCounter++;
-        // Reports the saved count only when mirrored is false and the count has reached rotation.
-        if (!mirrored && rotation <= controller.savedCount
+        // Reports the saved count only when noLimit is false and it has reached serialNumber.
+        if (!noLimit && serialNumber <= controller.savedCount
                 && null != controller.getCallbacks().listener) {
             controller.getCallbacks().listener.onSavedCountChanged(controller.savedCount);
         }
