@@ -13,12 +13,12 @@ import android.util.Log;
  */
 class JpegSaveTask extends AsyncTask<Object, Object, Uri> {
     final ThrottledFrameCallback owner;
-    final byte[] jpegData;
+    final byte[] frameData;
     Exception error;
 
-    JpegSaveTask(ThrottledFrameCallback owner, byte[] jpegData) {
+    JpegSaveTask(ThrottledFrameCallback owner, byte[] frameData) {
         this.owner = owner;
-        this.jpegData = jpegData;
+        this.frameData = frameData;
     }
 
     @Override
@@ -57,12 +57,12 @@ class JpegSaveTask extends AsyncTask<Object, Object, Uri> {
             if (owner.controller.isFrontCameraActive()) {
                 builder = new JpegFileBuilder()
                         .setActivity(owner.controller.activity)
-                        .setImage(new YuvImage(this.jpegData, ImageFormat.NV21, size.width, size.height, null))
+                        .setImage(new YuvImage(this.frameData, ImageFormat.NV21, size.width, size.height, null))
                         .setRotation(-owner.controller.orientationOffset);
             } else {
                 builder = new JpegFileBuilder()
                         .setActivity(owner.controller.activity)
-                        .setImage(new YuvImage(this.jpegData, ImageFormat.NV21, size.width, size.height, null))
+                        .setImage(new YuvImage(this.frameData, ImageFormat.NV21, size.width, size.height, null))
                         .setRotation(owner.controller.orientationOffset);
             }
             uri = builder.build();
