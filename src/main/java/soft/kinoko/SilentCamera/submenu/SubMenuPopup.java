@@ -30,7 +30,7 @@ public class SubMenuPopup {
 	private static final String TAG = SubMenuPopup.class.getSimpleName();
 
 	private List<SubMenuItem> items = new ArrayList<SubMenuItem>();
-	private OrientationTracker scrollController;
+	private OrientationTracker orientationTracker;
 	PopupWindow popupWindow;
 
 	private View menuView;
@@ -66,12 +66,12 @@ public class SubMenuPopup {
 		menuView.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		// The tracker starts in the constructor and is never stopped here, so it keeps running for
 		// this popup's lifetime.
-		scrollController = new OrientationTracker(this.activity);
-		scrollController.setListener(new RotationHandler((ViewGroup) menuView.findViewById(R.id.scrollview)));
+		orientationTracker = new OrientationTracker(this.activity);
+		orientationTracker.setListener(new RotationHandler((ViewGroup) menuView.findViewById(R.id.scrollview)));
 		arrowUpView = menuView.findViewById(R.id.arrowUp);
 		popupWindow.setContentView(menuView);
 
-		scrollController.start();
+		orientationTracker.start();
 		
 		popupWindow.setAnimationStyle(R.style.Animation_SubMenu);
 	}
