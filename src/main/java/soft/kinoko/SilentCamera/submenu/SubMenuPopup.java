@@ -98,12 +98,12 @@ public class SubMenuPopup {
 		menuView.measure(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		int[] location = new int[2];
-		View menuContainer3 = itemViewClicked.getRootView().findViewById(R.id.menuContainer);
-		menuContainer3.getLocationOnScreen(location);
+		View menuContainer = itemViewClicked.getRootView().findViewById(R.id.menuContainer);
+		menuContainer.getLocationOnScreen(location);
 
 		// The anchor spans the clicked item's width but the menu container's height, so the popup
 		// opens just below the whole container.
-		Rect anchorRect = new Rect(location[0], location[1], location[0] + itemViewClicked.getWidth(), location[1] + menuContainer3.getHeight());
+		Rect anchorRect = new Rect(location[0], location[1], location[0] + itemViewClicked.getWidth(), location[1] + menuContainer.getHeight());
 
 		// Centred horizontally: item left 100, item width 80, popup width 200 gives 100 + (80 -
 		// 200) / 2 = 40.
