@@ -72,8 +72,8 @@ public class TimerMenuClickListener implements View.OnClickListener {
 	/**
 	 * Example: passing 3 shows TIMER_ICONS[3]; the countdown view is always made visible.
 	 */
-	public void setTimerSeconds(int tmpTimerSeconds) {
-		this.timerSeconds = tmpTimerSeconds;
+	public void setTimerSeconds(int seconds) {
+		this.timerSeconds = seconds;
 		timerCountView.setImageResource(CountdownTimer.TIMER_ICONS[timerSeconds]);
 		timerCountView.setVisibility(View.VISIBLE);
 	}
