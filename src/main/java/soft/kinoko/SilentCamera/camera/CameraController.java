@@ -559,7 +559,7 @@ public class CameraController {
 	public static int getSerialFrameLimit() {
 		// 50 frames, or 20 below API 14.
 		int limit = 50;
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			limit = 20;
 		}
 		return limit;

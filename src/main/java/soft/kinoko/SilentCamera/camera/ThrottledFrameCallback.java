@@ -27,7 +27,7 @@ class ThrottledFrameCallback implements Camera.PreviewCallback {
         if ((controller.frameCounter >= controller.getQuality()) && (5 > controller.pendingCount)) {
             controller.frameCounter = 0;
             AsyncTask<Object, Object, Uri> saveTask = new JpegSaveTask(this, data);
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 saveTask.execute();
