@@ -226,10 +226,9 @@ public class CameraController {
 						if (null != getCallbacks().listener) {
 							getCallbacks().listener.onSaveStart();
 						}
-						Handler handler = new Handler();
 						// Waits 100 ms and then arms a one-shot preview callback. The frame it
 						// receives is saved by PreviewFrameSaver.
-						handler.postDelayed(startPreview, 100);
+						new Handler().postDelayed(startPreview, 100);
 					} else {
 						// オートフォーカスを使う
 						busy = true;

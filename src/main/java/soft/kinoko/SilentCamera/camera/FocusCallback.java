@@ -19,8 +19,7 @@ class FocusCallback implements Camera.AutoFocusCallback {
         if (null != controller.getCallbacks().listener) {
             controller.getCallbacks().listener.onSaveStart();
         }
-        Handler handler = new Handler();
         // Handler is bound to the looper of the thread that delivers this callback.
-        handler.postDelayed(continuation, 500);
+        new Handler().postDelayed(continuation, 500);
     }
 }

@@ -15,8 +15,7 @@ class OutsideTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-	int action = event.getAction();
-	if (action == MotionEvent.ACTION_OUTSIDE) {
+	if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 	    popup.popupWindow.dismiss();
 	    return true;
 	}
