@@ -226,10 +226,9 @@ public class CameraController {
 						if (null != getCallbacks().listener) {
 							getCallbacks().listener.onSaveStart();
 						}
-						Handler handler = new Handler();
 						// Waits 100 ms and then arms a one-shot preview callback. The frame it
 						// receives is saved by PreviewFrameSaver.
-						handler.postDelayed(startPreview, 100);
+						new Handler().postDelayed(startPreview, 100);
 					} else {
 						// オートフォーカスを使う
 						busy = true;
@@ -252,10 +251,8 @@ public class CameraController {
 
         // 連写設定の読み込みと連写用ルーチン起動
         int number = SettingsPrefs.getSerialNumber(this.activity);
-        Boolean limit = SettingsPrefs.getSerialLimit(this.activity);
-        // The limit preference is passed as ThrottledFrameCallback's mirrored argument, and the
-        // count as its rotation threshold.
-        getCamera().setPreviewCallback(new ThrottledFrameCallback(this, limit, number));
+        Boolean noLimit = SettingsPrefs.getSerialLimit(this.activity);
+        getCamera().setPreviewCallback(new ThrottledFrameCallback(this, noLimit, number));
 	}
 
 	/**
@@ -358,7 +355,7 @@ public class CameraController {
 	/**
 	 * Re-detects the zoom mode on the current camera, opening it if needed.
 	 */
-	public boolean isZoomSupported2() {
+	public boolean isZoomSupported() {
 		detectZoomMode(getCamera());
 		return (ZOOM_ZOOM_UNSUPPORTED != zoomMode);
 	}
@@ -370,7 +367,7 @@ public class CameraController {
 	/**
 	 * onFocusStart fires even when the call is dropped because a focus or save is already running.
 	 */
-	public void autoFocus2(FocusListener listener) {
+	public void autoFocus(FocusListener listener) {
 		// 呼び出し前に実行される
 		if (null != listener) {
 			listener.onFocusStart();
@@ -561,7 +558,7 @@ public class CameraController {
 	public static int getSerialFrameLimit() {
 		// 50 frames, or 20 below API 14.
 		int limit = 50;
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			limit = 20;
 		}
 		return limit;

@@ -29,8 +29,8 @@ public class SubMenuPopup {
 
 	private static final String TAG = SubMenuPopup.class.getSimpleName();
 
-	private List<MenuItem2> items = new ArrayList<MenuItem2>();
-	private OrientationTracker scrollController;
+	private List<SubMenuItem> items = new ArrayList<SubMenuItem>();
+	private OrientationTracker orientationTracker;
 	PopupWindow popupWindow;
 
 	private View menuView;
@@ -66,12 +66,12 @@ public class SubMenuPopup {
 		menuView.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		// The tracker starts in the constructor and is never stopped here, so it keeps running for
 		// this popup's lifetime.
-		scrollController = new OrientationTracker(this.activity);
-		scrollController.setListener(new RotationHandler((ViewGroup) menuView.findViewById(R.id.scrollview)));
+		orientationTracker = new OrientationTracker(this.activity);
+		orientationTracker.setListener(new RotationHandler((ViewGroup) menuView.findViewById(R.id.scrollview)));
 		arrowUpView = menuView.findViewById(R.id.arrowUp);
 		popupWindow.setContentView(menuView);
 
-		scrollController.start();
+		orientationTracker.start();
 		
 		popupWindow.setAnimationStyle(R.style.Animation_SubMenu);
 	}
@@ -79,7 +79,7 @@ public class SubMenuPopup {
 	/**
 	 * Each call inflates a new button; adding the same item twice shows it twice.
 	 */
-	public void addItem(MenuItem2 item) {
+	public void addItem(SubMenuItem item) {
 		items.add(item);
 		View itemView = layoutInflater.inflate(R.layout.sub_menu_item, null);
 		ImageButton imageButton = (ImageButton) itemView.findViewById(R.id.subMenuItem);
@@ -98,12 +98,12 @@ public class SubMenuPopup {
 		menuView.measure(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		int[] location = new int[2];
-		View menuContainer3 = itemViewClicked.getRootView().findViewById(R.id.menuContainer);
-		menuContainer3.getLocationOnScreen(location);
+		View menuContainer = itemViewClicked.getRootView().findViewById(R.id.menuContainer);
+		menuContainer.getLocationOnScreen(location);
 
 		// The anchor spans the clicked item's width but the menu container's height, so the popup
 		// opens just below the whole container.
-		Rect anchorRect = new Rect(location[0], location[1], location[0] + itemViewClicked.getWidth(), location[1] + menuContainer3.getHeight());
+		Rect anchorRect = new Rect(location[0], location[1], location[0] + itemViewClicked.getWidth(), location[1] + menuContainer.getHeight());
 
 		// Centred horizontally: item left 100, item width 80, popup width 200 gives 100 + (80 -
 		// 200) / 2 = 40.

@@ -11,7 +11,7 @@ import soft.kinoko.SilentCamera.view.CameraView;
 /**
  * Switches camera, then brings zoom, effect menu, flash and settings in line with the new camera.
  */
-class MenuArrowPostRunnable implements Runnable {
+class SwitchCameraRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Everything after this describes the new active camera.
@@ -19,14 +19,14 @@ class MenuArrowPostRunnable implements Runnable {
 
 		// Zoom is hidden but keeps its space when the new camera can't zoom.
 		rootGroup.findViewById(R.id.zoom).setVisibility(
-				CameraController.getInstance().isZoomSupported2() ? View.VISIBLE
+				CameraController.getInstance().isZoomSupported() ? View.VISIBLE
 						: View.INVISIBLE);
 
 		((CameraView) rootGroup.findViewById(R.id.preview)).restartPreview();
 
 		// The effect menu appears only on a non-front camera that isn't suppressed.
 		if (!(CameraController.getInstance().isFrontCameraActive())
-				&& !menuArrowClickListener.suppressEffectMenu) {
+				&& !switchCameraClickListener.suppressEffectMenu) {
 			rootGroup.findViewById(R.id.menueffect).setVisibility(
 					View.VISIBLE);
 			((ImageView) rootGroup.findViewById(R.id.menueffect))
@@ -41,18 +41,18 @@ class MenuArrowPostRunnable implements Runnable {
 		// フロントカメラ以外ではフラッシュ設定を適用し直す
 		if (!CameraController.getInstance().isFrontCameraActive()) {
 			CameraController.getInstance().applyFlashMode(
-					menuArrowClickListener.activity);
+					switchCameraClickListener.activity);
 		}
 
 		// Runs last, after the preview restart and the flash are applied.
-		menuArrowClickListener.activity.applyCameraSettings();
+		switchCameraClickListener.activity.applyCameraSettings();
 	}
 
-	final MenuArrowClickListener menuArrowClickListener;
+	final SwitchCameraClickListener switchCameraClickListener;
 	final ViewGroup rootGroup;
 
-	MenuArrowPostRunnable(final MenuArrowClickListener menuArrowClickListener, ViewGroup rootGroup) {
-		this.menuArrowClickListener = menuArrowClickListener;
+	SwitchCameraRunnable(final SwitchCameraClickListener switchCameraClickListener, ViewGroup rootGroup) {
+		this.switchCameraClickListener = switchCameraClickListener;
 		this.rootGroup = rootGroup;
 	}
 }
