@@ -110,7 +110,7 @@ public class SerialShootConfirmActivity extends Activity {
 				SerialShootConfirmActivity.this));
 		progressLayout = (ViewGroup) findViewById(R.id.progressLayout);
 		// 背後のビューへタッチイベントを渡さないためのリスナを登録
-		progressLayout.setOnTouchListener(new ConsumeTouchListener2(
+		progressLayout.setOnTouchListener(new SerialTouchBlocker(
 				SerialShootConfirmActivity.this));
 
 		if (progressShown) {

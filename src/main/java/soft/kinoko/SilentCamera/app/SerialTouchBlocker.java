@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Swallows every touch so nothing reaches the views underneath.
  */
-class ConsumeTouchListener2 implements View.OnTouchListener {
+class SerialTouchBlocker implements View.OnTouchListener {
 	final SerialShootConfirmActivity activity;
 
-	ConsumeTouchListener2(SerialShootConfirmActivity activity) {
+	SerialTouchBlocker(SerialShootConfirmActivity activity) {
 		this.activity = activity;
 	}
 	
