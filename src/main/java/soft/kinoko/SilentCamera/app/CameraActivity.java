@@ -179,7 +179,7 @@ public class CameraActivity extends Activity {
             timerCountController = new CountdownTimer(this);
             timerCountView = (ImageView) findViewById(R.id.timerCount);
             timerCountController.setIconView(timerCountView);
-            timerCountController.setListener(new ShootStateListener(this));
+            timerCountController.setListener(new DisableSerialOnCountdownListener(this));
 
 	        
 	        findViewById(R.id.menuArrow).setOnClickListener(new ClickRelayListener(this));

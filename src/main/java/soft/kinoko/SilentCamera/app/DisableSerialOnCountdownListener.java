@@ -5,10 +5,10 @@ import soft.kinoko.SilentCamera.camera.CountdownTimer.CountdownListener;
 /**
  * Keeps the serial shoot button disabled through every countdown tick and at its end.
  */
-class ShootStateListener implements CountdownListener {
+class DisableSerialOnCountdownListener implements CountdownListener {
 	final CameraActivity activity;
 
-	ShootStateListener(CameraActivity activity) {
+	DisableSerialOnCountdownListener(CameraActivity activity) {
 		this.activity = activity;
 	}
 
