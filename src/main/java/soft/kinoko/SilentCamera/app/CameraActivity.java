@@ -403,7 +403,7 @@ public class CameraActivity extends Activity {
 			findViewById(R.id.menuContainer).setVisibility(View.GONE);
 	        Toast.makeText(getApplicationContext(), R.string.start_serial_shoot, Toast.LENGTH_SHORT).show();
 	        
-	        CameraController.getInstance().startFrameCapture(this, new CameraErrorCallback(this));
+	        CameraController.getInstance().startFrameCapture(this, new FrameCaptureListener(this));
 		}
 		else {
 			findViewById(R.id.menuContainer).setVisibility(View.VISIBLE);

@@ -10,12 +10,12 @@ import java.io.StringWriter;
 import soft.kinoko.SilentCamera.R;
 import soft.kinoko.SilentCamera.camera.CameraController;
 
-class CameraErrorCallback implements CameraController.CaptureListener
+class FrameCaptureListener implements CameraController.CaptureListener
 {
 
     final CameraActivity activity;
 
-    CameraErrorCallback(CameraActivity cameraActivity)
+    FrameCaptureListener(CameraActivity cameraActivity)
     {
         activity = cameraActivity;
     }
