@@ -411,7 +411,7 @@ public class CameraActivity extends Activity {
 	        CameraController.getInstance().stopFrameCapture();
 	        Toast.makeText(getApplicationContext(), R.string.stop_serial_shoot, Toast.LENGTH_SHORT).show();
 	        // The saved frames are handed to the confirm screen once their saves are written.
-	        CameraController.getInstance().startSerialConfirm(new CameraPreviewCallback(this));
+	        CameraController.getInstance().startSerialConfirm(new SerialConfirmProgressListener(this));
 	        setControlsEnabled(true);
 		}
 	}

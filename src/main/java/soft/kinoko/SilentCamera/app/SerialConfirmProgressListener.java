@@ -7,12 +7,12 @@ import soft.kinoko.SilentCamera.camera.CameraController;
 /**
  * The progress overlay is shown for the whole serial shoot and hidden when it ends.
  */
-class CameraPreviewCallback implements CameraController.SerialShootProgressListener
+class SerialConfirmProgressListener implements CameraController.SerialShootProgressListener
 {
 
     final CameraActivity activity;
 
-    CameraPreviewCallback(CameraActivity cameraActivity)
+    SerialConfirmProgressListener(CameraActivity cameraActivity)
     {
         activity = cameraActivity;
     }
