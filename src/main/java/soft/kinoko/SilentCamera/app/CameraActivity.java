@@ -135,7 +135,7 @@ public class CameraActivity extends Activity {
 	    	createErrorDialog();
 	    }
 	    if (errorDialog == null) {
-			CameraController.getInstance().setErrorListener(new ShootStateListener2(this));
+			CameraController.getInstance().setErrorListener(new CameraErrorListener(this));
 			// Having no stored camera width is taken as a first run, and the focus animation
 			// default is set only then, on Honeycomb or later.
 			if (!SettingsPrefs.getPrefs(getApplicationContext()).contains("out_camera_width")) {

@@ -2,10 +2,10 @@ package soft.kinoko.SilentCamera.app;
 
 import soft.kinoko.SilentCamera.camera.CameraController;
 
-class ShootStateListener2 implements CameraController.ErrorListener {
+class CameraErrorListener implements CameraController.ErrorListener {
     final CameraActivity activity;
 
-    ShootStateListener2(CameraActivity cameraActivity) {
+    CameraErrorListener(CameraActivity cameraActivity) {
         activity = cameraActivity;
     }
 
