@@ -592,7 +592,7 @@ public class CameraActivity extends Activity {
 			// the focus callback runs.
 			if (!CameraController.getInstance().isBusy()) {
 				zoomSeekBar.setEnabled(false);
-				CameraController.getInstance().autoFocus2(new CameraStateListener(this));
+				CameraController.getInstance().autoFocus2(new TouchFocusListener(this));
 			}
 			break;
 		}

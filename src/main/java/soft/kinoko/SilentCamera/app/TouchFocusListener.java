@@ -6,10 +6,10 @@ import soft.kinoko.SilentCamera.camera.CameraController.FocusListener;
 /**
  * When focusing ends, clears the busy flag and lets zoom be used again.
  */
-class CameraStateListener implements FocusListener {
+class TouchFocusListener implements FocusListener {
 	final CameraActivity activity;
 
-	CameraStateListener(CameraActivity activity) {
+	TouchFocusListener(CameraActivity activity) {
 		this.activity = activity;
 	}
 
