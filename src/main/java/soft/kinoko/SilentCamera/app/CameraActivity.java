@@ -478,7 +478,7 @@ public class CameraActivity extends Activity {
 			volumeAction = new PerformClickListener(this);
 			break;
 		case 2:
-			volumeAction = new ExposureSeekListener2(this);
+			volumeAction = new ExposureVolumeKeyListener(this);
 			break;
 		default:
 			volumeAction = new NoOpSeekStepListener(this);

@@ -11,10 +11,10 @@ import soft.kinoko.SilentCamera.input.KeyHandler;
  * Volume keys nudge exposure one step, through the seek bar on newer platforms or the plus and
  * minus buttons otherwise.
  */
-class ExposureSeekListener2 implements KeyHandler.VolumeKeyListener {
+class ExposureVolumeKeyListener implements KeyHandler.VolumeKeyListener {
     final CameraActivity activity;
 
-    ExposureSeekListener2(CameraActivity activity) {
+    ExposureVolumeKeyListener(CameraActivity activity) {
         this.activity = activity;
     }
 
