@@ -472,7 +472,7 @@ public class CameraActivity extends Activity {
 		// listener.
 		switch (SettingsPrefs.getVolumeKey(getApplicationContext())) {
 		case 0:
-			volumeAction = new SeekStepListener(this);
+			volumeAction = new ZoomVolumeKeyListener(this);
 			break;
 		case 1:
 			volumeAction = new PerformClickListener(this);

@@ -7,10 +7,10 @@ import soft.kinoko.SilentCamera.input.KeyHandler.VolumeKeyListener;
 /**
  * Maps volume keys to zoom steps of 2, clamped between 0 and the seek bar maximum.
  */
-class SeekStepListener implements VolumeKeyListener {
+class ZoomVolumeKeyListener implements VolumeKeyListener {
 	final CameraActivity activity;
 
-	SeekStepListener(CameraActivity activity) {
+	ZoomVolumeKeyListener(CameraActivity activity) {
 		this.activity = activity;
 	}
 
