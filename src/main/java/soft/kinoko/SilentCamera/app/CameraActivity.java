@@ -475,7 +475,7 @@ public class CameraActivity extends Activity {
 			volumeAction = new ZoomVolumeKeyListener(this);
 			break;
 		case 1:
-			volumeAction = new PerformClickListener(this);
+			volumeAction = new ShutterVolumeKeyListener(this);
 			break;
 		case 2:
 			volumeAction = new ExposureVolumeKeyListener(this);

@@ -5,11 +5,11 @@ import soft.kinoko.SilentCamera.input.KeyHandler.VolumeKeyListener;
 /**
  * Either volume key triggers the shutter, but only while the shoot button is enabled.
  */
-class PerformClickListener implements VolumeKeyListener {
+class ShutterVolumeKeyListener implements VolumeKeyListener {
 
     final CameraActivity activity;
 
-    PerformClickListener(CameraActivity activity) {
+    ShutterVolumeKeyListener(CameraActivity activity) {
         this.activity = activity;
     }
 
