@@ -481,7 +481,7 @@ public class CameraActivity extends Activity {
 			volumeAction = new ExposureVolumeKeyListener(this);
 			break;
 		default:
-			volumeAction = new NoOpSeekStepListener(this);
+			volumeAction = new NoOpVolumeKeyListener(this);
 			break;
 		}
 		

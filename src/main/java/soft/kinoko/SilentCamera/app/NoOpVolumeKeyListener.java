@@ -5,10 +5,10 @@ import soft.kinoko.SilentCamera.input.KeyHandler.VolumeKeyListener;
 /**
  * Stands in where volume keys should do nothing.
  */
-class NoOpSeekStepListener implements VolumeKeyListener {
+class NoOpVolumeKeyListener implements VolumeKeyListener {
 	final CameraActivity activity;
 
-	NoOpSeekStepListener(CameraActivity activity) {
+	NoOpVolumeKeyListener(CameraActivity activity) {
 		this.activity = activity;
 	}
 
