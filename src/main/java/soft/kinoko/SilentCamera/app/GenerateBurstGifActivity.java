@@ -72,7 +72,7 @@ public class GenerateBurstGifActivity extends Activity {
 		gifGenerator = new soft.kinoko.SilentCamera.media.gif.GifEncoder(
 				photoSource.getDrawables());
 
-		findViewById(R.id.preview).setOnClickListener(new BurstSaveClickListener(this));
+		findViewById(R.id.preview).setOnClickListener(new BurstPreviewClickListener(this));
 
 		timeSeekBar.setProgress(20);
 		timeSeekBar.setOnSeekBarChangeListener(new BurstSeekBarListener(this));

@@ -2,8 +2,8 @@ package soft.kinoko.SilentCamera.app;
 
 import android.view.View;
 
-class BurstSaveClickListener implements View.OnClickListener {
-    BurstSaveClickListener(GenerateBurstGifActivity parent) {
+class BurstPreviewClickListener implements View.OnClickListener {
+    BurstPreviewClickListener(GenerateBurstGifActivity parent) {
         this.parent = parent;
     }
 
