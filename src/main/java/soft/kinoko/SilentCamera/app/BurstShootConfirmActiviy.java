@@ -110,7 +110,7 @@ public class BurstShootConfirmActiviy extends Activity {
             adMob.buildAd();
 
             adMob.start((LinearLayout)findViewById(R.id.openxad));
-            findViewById(R.id.photo).setOnClickListener(new BurstSaveClickListener2(this));
+            findViewById(R.id.photo).setOnClickListener(new BurstToggleUiListener(this));
             gifButton = findViewById(R.id.btnGif);
             gifButton.setEnabled(false);
             gifButton.setOnClickListener(new GifButtonClickListener(this));

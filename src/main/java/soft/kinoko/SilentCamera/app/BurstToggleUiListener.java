@@ -2,10 +2,10 @@ package soft.kinoko.SilentCamera.app;
 
 import android.view.View;
 
-class BurstSaveClickListener2 implements View.OnClickListener {
+class BurstToggleUiListener implements View.OnClickListener {
     final BurstShootConfirmActiviy activity;
 
-    BurstSaveClickListener2(BurstShootConfirmActiviy burstShootConfirmActiviy) {
+    BurstToggleUiListener(BurstShootConfirmActiviy burstShootConfirmActiviy) {
         activity = burstShootConfirmActiviy;
     }
 
