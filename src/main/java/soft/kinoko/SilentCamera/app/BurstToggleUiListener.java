@@ -11,7 +11,6 @@ class BurstToggleUiListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Despite the name, this only toggles the UI.
         activity.toggleUi();
     }
 }
