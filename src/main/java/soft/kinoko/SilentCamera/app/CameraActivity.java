@@ -244,7 +244,7 @@ public class CameraActivity extends Activity {
             rotationHelper.setListener(overlayView);
     	    
     	    shootButton.setOnClickListener(new MenuCloseListener(this));
-		    serialShootButton.setOnClickListener(new ShootButtonListener(this));
+		    serialShootButton.setOnClickListener(new SerialShootClickListener(this));
 
 		    findViewById(R.id.goToGallery).setOnClickListener(new GalleryOpenListener(this));
 		    

@@ -9,10 +9,10 @@ import soft.kinoko.SilentCamera.storage.SettingsPrefs;
  * Resets the self-timer, closes the menu, then starts either serial capture or a single shot
  * depending on settings.
  */
-class ShootButtonListener implements View.OnClickListener {
+class SerialShootClickListener implements View.OnClickListener {
     final CameraActivity activity;
 
-    ShootButtonListener(CameraActivity activity) {
+    SerialShootClickListener(CameraActivity activity) {
         this.activity = activity;
     }
 
