@@ -243,7 +243,7 @@ public class CameraActivity extends Activity {
             rotationHelper = new OrientationTracker(this);
             rotationHelper.setListener(overlayView);
     	    
-    	    shootButton.setOnClickListener(new MenuCloseListener(this));
+    	    shootButton.setOnClickListener(new ShootClickListener(this));
 		    serialShootButton.setOnClickListener(new SerialShootClickListener(this));
 
 		    findViewById(R.id.goToGallery).setOnClickListener(new GalleryOpenListener(this));

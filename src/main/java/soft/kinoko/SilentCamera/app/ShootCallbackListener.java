@@ -15,10 +15,10 @@ import soft.kinoko.SilentCamera.storage.SettingsPrefs;
  * Drives the camera screen's controls and effects through one capture and save.
  */
 class ShootCallbackListener implements CaptureListener {
-    final MenuCloseListener parent;
+    final ShootClickListener parent;
 
-    ShootCallbackListener(MenuCloseListener menuCloseListener) {
-        this.parent = menuCloseListener;
+    ShootCallbackListener(ShootClickListener shootClickListener) {
+        this.parent = shootClickListener;
     }
 
     @Override

@@ -8,10 +8,10 @@ import soft.kinoko.SilentCamera.R;
  * Closes an open menu, hides the menu bar and starts a capture using the current self-timer
  * setting.
  */
-class MenuCloseListener implements View.OnClickListener {
+class ShootClickListener implements View.OnClickListener {
     final CameraActivity activity;
 
-    MenuCloseListener(CameraActivity activity) {
+    ShootClickListener(CameraActivity activity) {
         this.activity = activity;
     }
 
