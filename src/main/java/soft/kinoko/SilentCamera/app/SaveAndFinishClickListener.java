@@ -13,7 +13,7 @@ class SaveAndFinishClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same as the save button, but the activity also closes afterwards.
-        activity.shareUri(activity.photoUri);
+        activity.deletePhoto(activity.photoUri);
         activity.finish();
     }
 }

@@ -15,7 +15,7 @@ class SaveClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // The "save" button only calls shareUri on the photo and leaves the screen open.
-        activity.shareUri(activity.photoUri);
+        // The "save" button only calls deletePhoto on the photo and leaves the screen open.
+        activity.deletePhoto(activity.photoUri);
     }
 }

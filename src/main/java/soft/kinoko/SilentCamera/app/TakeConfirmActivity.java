@@ -62,7 +62,7 @@ public class TakeConfirmActivity extends FeedbackActivity {
     /**
      * The guard checks the field photoUri, while the deletion acts on the uri argument.
      */
-    protected void shareUri(Uri uri) {
+    protected void deletePhoto(Uri uri) {
         if (photoUri != null) {
             FileUtils.deleteUri(this, uri, new DeleteResultListener(this));
         }
