@@ -56,7 +56,7 @@ public class TakeConfirmActivity extends FeedbackActivity {
         ImageButton usePhoto = (ImageButton) findViewById(R.id.usePhoto);
         usePhoto.setImageResource(R.drawable.ic_share);
         usePhoto.setOnClickListener(new ShareClickListener(this));
-        findViewById(R.id.retake).setOnClickListener(new SaveClickListener(this));
+        findViewById(R.id.retake).setOnClickListener(new DeleteClickListener(this));
     }
 
     /**

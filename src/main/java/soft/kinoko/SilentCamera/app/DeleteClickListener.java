@@ -2,12 +2,12 @@ package soft.kinoko.SilentCamera.app;
 
 import android.view.View;
 
-class SaveClickListener implements View.OnClickListener
+class DeleteClickListener implements View.OnClickListener
 {
 
     final TakeConfirmActivity activity;
 
-    SaveClickListener(TakeConfirmActivity takeConfirmActivity)
+    DeleteClickListener(TakeConfirmActivity takeConfirmActivity)
     {
         activity = takeConfirmActivity;
     }
@@ -15,7 +15,7 @@ class SaveClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // The "save" button only calls deletePhoto on the photo and leaves the screen open.
+        // Deletes the photo; DeleteResultListener closes the screen once the delete completes.
         activity.deletePhoto(activity.photoUri);
     }
 }
