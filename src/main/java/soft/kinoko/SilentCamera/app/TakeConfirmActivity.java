@@ -70,7 +70,7 @@ public class TakeConfirmActivity extends FeedbackActivity {
 
     private void setupRetakeMode() {
         findViewById(R.id.usePhoto).setOnClickListener(new ResultOkClickListener(this));
-        findViewById(R.id.retake).setOnClickListener(new SaveAndFinishClickListener(this));
+        findViewById(R.id.retake).setOnClickListener(new DeleteAndFinishClickListener(this));
     }
 
     @Override

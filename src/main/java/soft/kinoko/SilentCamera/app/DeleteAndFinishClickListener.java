@@ -2,17 +2,17 @@ package soft.kinoko.SilentCamera.app;
 
 import android.view.View;
 
-class SaveAndFinishClickListener implements View.OnClickListener {
+class DeleteAndFinishClickListener implements View.OnClickListener {
 
     final TakeConfirmActivity activity;
 
-    SaveAndFinishClickListener(TakeConfirmActivity takeConfirmActivity) {
+    DeleteAndFinishClickListener(TakeConfirmActivity takeConfirmActivity) {
         activity = takeConfirmActivity;
     }
 
     @Override
     public void onClick(View v) {
-        // Same as the save button, but the activity also closes afterwards.
+        // Same as DeleteClickListener, but the activity also closes at once.
         activity.deletePhoto(activity.photoUri);
         activity.finish();
     }
