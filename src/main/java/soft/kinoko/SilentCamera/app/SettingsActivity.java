@@ -365,7 +365,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	private void showVolumeKeyDialog() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle(R.string.setting_volume_key);
-		dialog.setItems(volumeLabels, new FlashModeDialogListener(this));
+		dialog.setItems(volumeLabels, new VolumeKeyDialogListener(this));
 		dialog.create().show();
 	}
 

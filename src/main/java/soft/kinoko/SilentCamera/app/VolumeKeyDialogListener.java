@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import soft.kinoko.SilentCamera.storage.SettingsPrefs;
 
-class FlashModeDialogListener implements DialogInterface.OnClickListener {
+class VolumeKeyDialogListener implements DialogInterface.OnClickListener {
 
     final SettingsActivity activity;
 
-    FlashModeDialogListener(SettingsActivity settingsActivity) {
+    VolumeKeyDialogListener(SettingsActivity settingsActivity) {
         activity = settingsActivity;
     }
 
