@@ -372,7 +372,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	private void showFocusDialog() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle(R.string.setting_focus_animetion);
-		dialog.setItems(focusLabels, new ChoiceDialogListener(this));
+		dialog.setItems(focusLabels, new FocusAnimationDialogListener(this));
 		dialog.create().show();
 	}
 

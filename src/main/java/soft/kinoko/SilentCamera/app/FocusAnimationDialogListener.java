@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import soft.kinoko.SilentCamera.storage.SettingsPrefs;
 
-class ChoiceDialogListener implements DialogInterface.OnClickListener {
+class FocusAnimationDialogListener implements DialogInterface.OnClickListener {
 
     final SettingsActivity activity;
 
-    ChoiceDialogListener(SettingsActivity settingsActivity) {
+    FocusAnimationDialogListener(SettingsActivity settingsActivity) {
         activity = settingsActivity;
     }
 
