@@ -379,7 +379,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	private void showBurstDialog() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle(R.string.setting_burst_serial_shoot);
-		dialog.setItems(burstLabels, new BooleanChoiceDialogListener(this));
+		dialog.setItems(burstLabels, new BurstShootDialogListener(this));
 		dialog.create().show();
 	}
 

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import soft.kinoko.SilentCamera.storage.SettingsPrefs;
 
-class BooleanChoiceDialogListener implements DialogInterface.OnClickListener {
+class BurstShootDialogListener implements DialogInterface.OnClickListener {
 
     final SettingsActivity activity;
 
-    BooleanChoiceDialogListener(SettingsActivity settingsActivity) {
+    BurstShootDialogListener(SettingsActivity settingsActivity) {
         activity = settingsActivity;
     }
 
