@@ -485,7 +485,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		((SeekBar) mview.findViewById(R.id.serialSeekBar))
 				.setProgress(serialSpeed);
 		((SeekBar) mview.findViewById(R.id.serialSeekBar))
-				.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
+				.setOnSeekBarChangeListener(new SerialSpeedSeekBarListener(this));
 		dialog.create().show();
 	}
 

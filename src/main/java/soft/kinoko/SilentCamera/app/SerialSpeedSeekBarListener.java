@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 import soft.kinoko.SilentCamera.camera.CameraController;
 import soft.kinoko.SilentCamera.storage.SettingsPrefs;
 
-class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
+class SerialSpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final SettingsActivity activity;
 
-    SeekBarProgressListener(SettingsActivity settingsActivity) {
+    SerialSpeedSeekBarListener(SettingsActivity settingsActivity) {
         activity = settingsActivity;
     }
 
