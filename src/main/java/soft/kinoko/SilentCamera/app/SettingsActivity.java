@@ -552,7 +552,7 @@ public class SettingsActivity extends PreferenceActivity implements
 						currentBrowser, mview));
 		mview.findViewById(R.id.initializePath).setVisibility(View.VISIBLE);
 		mview.findViewById(R.id.initializePath).setOnClickListener(
-				new SaveDirClickListener(this, mview,
+				new ResetSavePathClickListener(this, mview,
 						currentBrowser));
 
 		// dialogPath is set to the browser's starting directory. It is cleared to null at the

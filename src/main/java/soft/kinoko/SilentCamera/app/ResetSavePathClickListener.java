@@ -13,13 +13,13 @@ import soft.kinoko.SilentCamera.storage.SettingsPrefs;
 /**
  * Resets the save path to the initial default and refreshes the dialog views.
  */
-class SaveDirClickListener implements View.OnClickListener {
+class ResetSavePathClickListener implements View.OnClickListener {
 
     final SettingsActivity activity;
     final View rootView;
     final DirectoryBrowser browser;
 
-    SaveDirClickListener(SettingsActivity settingsActivity, View view, DirectoryBrowser directoryBrowser) {
+    ResetSavePathClickListener(SettingsActivity settingsActivity, View view, DirectoryBrowser directoryBrowser) {
         activity = settingsActivity;
         rootView = view;
         browser = directoryBrowser;
