@@ -106,7 +106,7 @@ public class SerialShootConfirmActivity extends Activity {
 				SerialShootConfirmActivity.this));
 
 		cancelButton = findViewById(R.id.btnCancel);
-		cancelButton.setOnClickListener(new ConfirmButtonListener(
+		cancelButton.setOnClickListener(new SerialCancelClickListener(
 				SerialShootConfirmActivity.this));
 		progressLayout = (ViewGroup) findViewById(R.id.progressLayout);
 		// 背後のビューへタッチイベントを渡さないためのリスナを登録

@@ -2,10 +2,10 @@ package soft.kinoko.SilentCamera.app;
 
 import android.view.View;
 
-class ConfirmButtonListener implements View.OnClickListener {
+class SerialCancelClickListener implements View.OnClickListener {
 	final SerialShootConfirmActivity activity;
 	
-	ConfirmButtonListener(SerialShootConfirmActivity activity) {
+	SerialCancelClickListener(SerialShootConfirmActivity activity) {
 		this.activity = activity;
 	}
 	
