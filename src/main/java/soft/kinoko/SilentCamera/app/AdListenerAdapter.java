@@ -6,9 +6,9 @@ import com.brirovia.adlibs.admob.InterstitialManager;
  * Ad callbacks are deliberately ignored; the host reference is kept but never used here.
  */
 class AdListenerAdapter implements InterstitialManager.InterstitialListener {
-	final PictureRefreshClickListener host;
+	final PictureShareClickListener host;
 	
-	AdListenerAdapter(PictureRefreshClickListener host) {
+	AdListenerAdapter(PictureShareClickListener host) {
 		this.host = host;
 	}
 	

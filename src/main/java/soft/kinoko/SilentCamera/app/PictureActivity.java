@@ -118,7 +118,7 @@ public class PictureActivity extends Activity {
 		findViewById(R.id.camera).setOnClickListener(
 				new PictureExitClickListener(this));
 		findViewById(R.id.share).setOnClickListener(
-				new PictureRefreshClickListener(this));
+				new PictureShareClickListener(this));
 		findViewById(R.id.delete).setOnClickListener(
 				new DeleteConfirmClickListener(this));
 		pager.setOnTouchListener(new PictureTouchListener(this));

@@ -4,8 +4,8 @@ import android.view.View;
 
 import java.util.Random;
 
-class PictureRefreshClickListener implements View.OnClickListener {
-    PictureRefreshClickListener(PictureActivity parent) {
+class PictureShareClickListener implements View.OnClickListener {
+    PictureShareClickListener(PictureActivity parent) {
         this.parent = parent;
     }
 
