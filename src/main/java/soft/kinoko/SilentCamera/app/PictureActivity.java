@@ -34,7 +34,7 @@ public class PictureActivity extends Activity {
 	MediaQuery pictureSource;
 	ViewGroup progressLayout;
 
-	Runnable updateRunnable = new ShareImageRunnable(this);
+	Runnable shareRunnable = new ShareImageRunnable(this);
 
 	final Handler handler = new PictureUpdateHandler(this);
 

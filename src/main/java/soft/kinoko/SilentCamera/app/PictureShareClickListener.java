@@ -14,8 +14,8 @@ class PictureShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         parent.progressLayout.setVisibility(View.VISIBLE);
-        // The refresh runs on a new thread while the overlay is shown.
-        new Thread(parent.updateRunnable).start();
+        // The share runs on a new thread while the overlay is shown.
+        new Thread(parent.shareRunnable).start();
 
         Random random = new Random();
         int rand = random.nextInt(10);
