@@ -101,7 +101,7 @@ public class BurstShootConfirmActiviy extends Activity {
 			saveButton.setEnabled(false);
 
 			selectAllCheck.setEnabled(false);
-            selectAllCheck.setOnCheckedChangeListener(new SelectAllCheckListener(this));
+            selectAllCheck.setOnCheckedChangeListener(new BurstSelectAllListener(this));
 
 
             adMob = new AdMob(this);

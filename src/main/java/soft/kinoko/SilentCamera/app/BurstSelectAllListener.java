@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 
 import soft.kinoko.SilentCamera.R;
 
-class SelectAllCheckListener implements CompoundButton.OnCheckedChangeListener {
+class BurstSelectAllListener implements CompoundButton.OnCheckedChangeListener {
 
     final BurstShootConfirmActiviy activity;
 
-    SelectAllCheckListener(BurstShootConfirmActiviy burstShootConfirmActiviy) {
+    BurstSelectAllListener(BurstShootConfirmActiviy burstShootConfirmActiviy) {
         activity = burstShootConfirmActiviy;
     }
 
