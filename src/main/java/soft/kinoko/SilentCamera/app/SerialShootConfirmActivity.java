@@ -102,7 +102,7 @@ public class SerialShootConfirmActivity extends Activity {
 		pendingCount = 0;
 
 		allCheckBox = (CheckBox) findViewById(R.id.allCheck);
-		allCheckBox.setOnCheckedChangeListener(new SelectAllCheckedListener(
+		allCheckBox.setOnCheckedChangeListener(new SerialSelectAllListener(
 				SerialShootConfirmActivity.this));
 
 		cancelButton = findViewById(R.id.btnCancel);

@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 import com.oblelio.util.UriHelper;
 
 class ThumbnailItemClickListener implements AdapterView.OnItemClickListener {
-	final SelectAllCheckedListener parent;
+	final SerialSelectAllListener parent;
 	
-	ThumbnailItemClickListener (SelectAllCheckedListener parent) {
+	ThumbnailItemClickListener (SerialSelectAllListener parent) {
 		this.parent = parent;
 	}
 	

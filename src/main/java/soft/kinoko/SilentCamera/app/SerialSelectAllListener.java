@@ -5,10 +5,10 @@ import android.widget.Gallery;
 
 import soft.kinoko.SilentCamera.R;
 
-class SelectAllCheckedListener implements CompoundButton.OnCheckedChangeListener {
+class SerialSelectAllListener implements CompoundButton.OnCheckedChangeListener {
 	final SerialShootConfirmActivity activity;
 	
-	SelectAllCheckedListener (SerialShootConfirmActivity activity) {
+	SerialSelectAllListener (SerialShootConfirmActivity activity) {
 		this.activity = activity;
 	}
 	
