@@ -122,7 +122,7 @@ public class GenerateNormalGifActivity extends Activity {
 
 		selectedIndex = 0;
 		allCheckBox = (CheckBox) findViewById(R.id.allCheck);
-		allCheckBox.setOnCheckedChangeListener(new NormalModeCheckedListener(this));
+		allCheckBox.setOnCheckedChangeListener(new NormalSelectAllListener(this));
 
 		// カメラボタン
 		cameraButton = findViewById(R.id.camera);

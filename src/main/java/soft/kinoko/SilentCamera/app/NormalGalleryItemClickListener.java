@@ -9,11 +9,11 @@ import android.widget.AdapterView;
 import com.oblelio.util.UriHelper;
 
 class NormalGalleryItemClickListener implements AdapterView.OnItemClickListener {
-    NormalGalleryItemClickListener(NormalModeCheckedListener parent) {
+    NormalGalleryItemClickListener(NormalSelectAllListener parent) {
         this.parent = parent;
     }
 
-    final NormalModeCheckedListener parent;
+    final NormalSelectAllListener parent;
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

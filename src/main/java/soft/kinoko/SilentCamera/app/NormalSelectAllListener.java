@@ -5,8 +5,8 @@ import android.widget.Gallery;
 
 import soft.kinoko.SilentCamera.R;
 
-class NormalModeCheckedListener implements CompoundButton.OnCheckedChangeListener {
-    NormalModeCheckedListener(GenerateNormalGifActivity parent) {
+class NormalSelectAllListener implements CompoundButton.OnCheckedChangeListener {
+    NormalSelectAllListener(GenerateNormalGifActivity parent) {
         this.parent = parent;
     }
 
