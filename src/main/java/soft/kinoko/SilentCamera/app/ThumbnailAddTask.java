@@ -33,7 +33,7 @@ class ThumbnailAddTask implements Runnable {
 		CheckBox check = (CheckBox) cell.findViewById(R.id.check);
 		// New thumbnails start checked, so every photo is selected by default.
 		check.setChecked(true);
-		check.setOnCheckedChangeListener(new ThumbnailCheckedListener(this));
+		check.setOnCheckedChangeListener(new BurstThumbnailCheckListener(this));
 		cell.setOnClickListener(new GalleryItemClickListener(this, cell));
 		ImageView thumbImage = (ImageView) cell.findViewById(R.id.thumb);
 		thumbImage.setImageDrawable(drawable);

@@ -2,8 +2,8 @@ package soft.kinoko.SilentCamera.app;
 
 import android.widget.CompoundButton;
 
-class ThumbnailCheckedListener implements CompoundButton.OnCheckedChangeListener {
-    ThumbnailCheckedListener(ThumbnailAddTask parent) {
+class BurstThumbnailCheckListener implements CompoundButton.OnCheckedChangeListener {
+    BurstThumbnailCheckListener(ThumbnailAddTask parent) {
         this.parent = parent;
     }
 
