@@ -314,7 +314,7 @@ public class SerialShootConfirmActivity extends Activity {
 			// position's state; the failed thumbnail is cleared.
 			holder.checkBox.setChecked(selected[position]);
 			holder.checkBox
-					.setOnClickListener(new ThumbnailCheckBoxListener(this,
+					.setOnClickListener(new SerialThumbnailCheckListener(this,
 							position));
 			try {
 				Bitmap bitmap = ScaledBitmap.load(

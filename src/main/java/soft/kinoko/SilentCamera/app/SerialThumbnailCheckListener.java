@@ -3,11 +3,11 @@ package soft.kinoko.SilentCamera.app;
 import android.view.View;
 import android.widget.CheckBox;
 
-class ThumbnailCheckBoxListener implements android.view.View.OnClickListener {
+class SerialThumbnailCheckListener implements android.view.View.OnClickListener {
 	final SerialShootConfirmActivity.ThumbnailAdapter adapter;
     final int position;
 
-	ThumbnailCheckBoxListener(SerialShootConfirmActivity.ThumbnailAdapter adapter, int position){
+	SerialThumbnailCheckListener(SerialShootConfirmActivity.ThumbnailAdapter adapter, int position){
 		this.adapter         = adapter;
 		this.position        = position;
 	}
