@@ -328,7 +328,7 @@ public class GenerateNormalGifActivity extends Activity {
 			// The check box is bound first and a failed thumbnail is cleared, so a reused cell
 			// shows nothing of the position it held before.
 			holder.check.setChecked(checked[index]);
-			holder.check.setOnClickListener(new ThumbnailCheckBoxClickListener(this, index));
+			holder.check.setOnClickListener(new NormalThumbnailCheckListener(this, index));
 			try {
 
 				// Thumbnails load at size 100 on every bind, without the frame cache.

@@ -3,8 +3,8 @@ package soft.kinoko.SilentCamera.app;
 import android.view.View;
 import android.widget.CheckBox;
 
-class ThumbnailCheckBoxClickListener implements View.OnClickListener {
-    ThumbnailCheckBoxClickListener(GenerateNormalGifActivity.ThumbnailAdapter parent, int position) {
+class NormalThumbnailCheckListener implements View.OnClickListener {
+    NormalThumbnailCheckListener(GenerateNormalGifActivity.ThumbnailAdapter parent, int position) {
         this.parent = parent;
         this.position = position;
     }
