@@ -34,7 +34,7 @@ class ThumbnailAddTask implements Runnable {
 		// New thumbnails start checked, so every photo is selected by default.
 		check.setChecked(true);
 		check.setOnCheckedChangeListener(new BurstThumbnailCheckListener(this));
-		cell.setOnClickListener(new GalleryItemClickListener(this, cell));
+		cell.setOnClickListener(new BurstThumbnailClickListener(this, cell));
 		ImageView thumbImage = (ImageView) cell.findViewById(R.id.thumb);
 		thumbImage.setImageDrawable(drawable);
 

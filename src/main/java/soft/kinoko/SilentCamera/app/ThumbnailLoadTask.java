@@ -10,10 +10,10 @@ import soft.kinoko.SilentCamera.burst.CapturedPhoto;
  */
 class ThumbnailLoadTask extends AsyncTask<CapturedPhoto, Void, Drawable> {
 
-    final GalleryItemClickListener listener;
+    final BurstThumbnailClickListener listener;
 
-    ThumbnailLoadTask(GalleryItemClickListener galleryItemClickListener) {
-        this.listener = galleryItemClickListener;
+    ThumbnailLoadTask(BurstThumbnailClickListener thumbnailClickListener) {
+        this.listener = thumbnailClickListener;
     }
 
     @Override

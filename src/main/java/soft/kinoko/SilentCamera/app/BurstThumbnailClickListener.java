@@ -12,11 +12,11 @@ import soft.kinoko.SilentCamera.burst.CapturedPhoto;
 /**
  * Selects a gallery item and loads its picture in the background when the selection changes.
  */
-class GalleryItemClickListener implements View.OnClickListener {
+class BurstThumbnailClickListener implements View.OnClickListener {
 	final ThumbnailAddTask holder;
 	final ViewGroup itemView;
 
-	GalleryItemClickListener(ThumbnailAddTask holder, ViewGroup itemView) {
+	BurstThumbnailClickListener(ThumbnailAddTask holder, ViewGroup itemView) {
 		this.holder = holder;
 		this.itemView = itemView;
 	}
