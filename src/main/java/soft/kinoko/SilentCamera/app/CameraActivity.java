@@ -460,12 +460,12 @@ public class CameraActivity extends Activity {
     }
     
     public void applyCameraSettings() {
-		setupEffectMode();
+		setupVolumeKey();
 		setupExposure();
 		updateSerialShootSettings();
 	}
 
-	private void setupEffectMode() {
+	private void setupVolumeKey() {
 		KeyHandler.VolumeKeyListener volumeAction = null;
 		
 		// Volume key setting: 0, 1 and 2 pick a listener; any other value falls back to the no-op
