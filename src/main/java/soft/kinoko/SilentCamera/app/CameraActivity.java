@@ -651,7 +651,7 @@ public class CameraActivity extends Activity {
         photoCount = mediaCursor.getCount();
     }
 
-    final void runSaveTask() {
+    final void showLatestPicture() {
     	new LatestPictureLoader(this).execute();
     }
 

@@ -43,7 +43,7 @@ class ShootCallbackListener implements CaptureListener {
         if (parent.activity.autoFocus && parent.activity.focusAnimation == 1) {
             parent.activity.focusEffect.end();
         }
-        parent.activity.runSaveTask();
+        parent.activity.showLatestPicture();
     }
 
     @Override
