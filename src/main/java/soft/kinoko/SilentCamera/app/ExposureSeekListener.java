@@ -10,13 +10,13 @@ import soft.kinoko.SilentCamera.camera.CameraController;
  */
 class ExposureSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final CameraActivity activity;
-	final int baseProgress;
-	final int offset;
+	final int minExposure;
+	final int maxExposure;
 
-	ExposureSeekListener(CameraActivity activity, int baseProgress, int offset) {
+	ExposureSeekListener(CameraActivity activity, int minExposure, int maxExposure) {
 		this.activity = activity;
-		this.baseProgress = baseProgress;
-		this.offset = offset;
+		this.minExposure = minExposure;
+		this.maxExposure = maxExposure;
 	}
 
 	@Override
@@ -30,9 +30,9 @@ class ExposureSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-		// Progress 0 stands for baseProgress, the minimum compensation. Example: progress 10 and
+		// Progress 0 stands for minExposure, the minimum compensation. Example: progress 10 and
 		// base -6 give 4.
-		int exposureProgress = progress + baseProgress;
+		int exposureProgress = progress + minExposure;
 		Camera.Parameters p = CameraController.getInstance().getCamera().getParameters();
 		p.setExposureCompensation(exposureProgress);
 		// Errors from setParameters are silently dropped, so the camera may keep its old exposure.
