@@ -26,13 +26,12 @@ class BurstStartClickListener implements View.OnClickListener {
                     .show();
         } else {
             // Controls are locked during the save and are unlocked again by SaveCompleteRunnable.
-            // 0 equals VISIBLE and 8 equals GONE.
             activity.saveButton.setEnabled(false);
             activity.selectAllCheck.setEnabled(false);
             activity.cancelButton.setEnabled(false);
-            activity.progressBar.setVisibility(0);
-            activity.progressLayout.setVisibility(0);
-            activity.photoLayout.setVisibility(8);
+            activity.progressBar.setVisibility(View.VISIBLE);
+            activity.progressLayout.setVisibility(View.VISIBLE);
+            activity.photoLayout.setVisibility(View.GONE);
             activity.progressText.setText("");
             // The save type setting picks which saver writes the photos.
             int savetype = SettingsPrefs.getSaveType(activity);

@@ -15,8 +15,8 @@ class GifButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 8 equals GONE. The root view is hidden before the GIF screen starts.
-        activity.findViewById(R.id.root_view).setVisibility(8);
+        // The root view is hidden before the GIF screen starts.
+        activity.findViewById(R.id.root_view).setVisibility(View.GONE);
         activity.startActivity(new Intent(activity.getApplicationContext(),
                 GenerateBurstGifActivity.class));
     }

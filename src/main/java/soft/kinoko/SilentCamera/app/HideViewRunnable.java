@@ -1,5 +1,7 @@
 package soft.kinoko.SilentCamera.app;
 
+import android.view.View;
+
 class HideViewRunnable implements Runnable {
     final BurstListener host;
 
@@ -9,7 +11,6 @@ class HideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 8 equals View.GONE.
-        host.activity.progressLayout.setVisibility(8);
+        host.activity.progressLayout.setVisibility(View.GONE);
     }
 }

@@ -24,8 +24,8 @@ class PicturePageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 0 is the idle state. The rotate button is refreshed only once scrolling settles.
-        if (state == 0) {
+        // The rotate button is refreshed only once scrolling settles.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             Log.d("pager", "onPageScrollStateChanged:" + parent.pager.getCurrentItem());
             if (parent.pictures.moveTo(parent.pager.getCurrentItem())) {
                 parent.updateRotateButton(parent.pictures.getItem());

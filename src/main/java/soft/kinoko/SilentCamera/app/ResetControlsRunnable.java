@@ -1,5 +1,7 @@
 package soft.kinoko.SilentCamera.app;
 
+import android.view.View;
+
 class ResetControlsRunnable implements Runnable {
     final BurstListener host;
 
@@ -12,8 +14,8 @@ class ResetControlsRunnable implements Runnable {
         host.activity.saveButton.setEnabled(true);
         host.activity.selectAllCheck.setEnabled(true);
         host.activity.gifButton.setEnabled(true);
-        // 4 equals View.INVISIBLE. Progress is also reset to 0 for the next run.
-        host.activity.progressBar.setVisibility(4);
+        // Progress is also reset to 0 for the next run.
+        host.activity.progressBar.setVisibility(View.INVISIBLE);
         host.activity.progressBar.setProgress(0);
     }
 }

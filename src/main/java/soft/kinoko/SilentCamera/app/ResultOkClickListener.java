@@ -1,5 +1,6 @@
 package soft.kinoko.SilentCamera.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,8 +16,8 @@ class ResultOkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.setData(activity.photoUri);
-        // -1 equals Activity.RESULT_OK. The photo URI goes back to the caller as the intent data.
-        activity.setResult(-1, intent);
+        // The photo URI goes back to the caller as the intent data.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

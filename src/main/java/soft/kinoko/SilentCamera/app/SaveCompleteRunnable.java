@@ -1,5 +1,6 @@
 package soft.kinoko.SilentCamera.app;
 
+import android.view.View;
 import android.widget.Toast;
 
 import soft.kinoko.SilentCamera.R;
@@ -16,11 +17,11 @@ class SaveCompleteRunnable implements Runnable {
     public void run() {
         Toast.makeText(callback.starter.activity.getApplicationContext(), R.string.save_complete,
                 Toast.LENGTH_SHORT).show();
-        // 0 equals VISIBLE and 4 equals INVISIBLE. This undoes the lock set when the save started.
-        callback.starter.activity.photoLayout.setVisibility(0);
+        // This undoes the lock set when the save started.
+        callback.starter.activity.photoLayout.setVisibility(View.VISIBLE);
         callback.starter.activity.scheduleRefresh();
-        callback.starter.activity.progressBar.setVisibility(4);
-        callback.starter.activity.progressLayout.setVisibility(4);
+        callback.starter.activity.progressBar.setVisibility(View.INVISIBLE);
+        callback.starter.activity.progressLayout.setVisibility(View.INVISIBLE);
         callback.starter.activity.saveButton.setEnabled(true);
         callback.starter.activity.selectAllCheck.setEnabled(true);
         callback.starter.activity.cancelButton.setEnabled(true);
