@@ -11,7 +11,6 @@ class CountUpdateRunnable implements Runnable {
     public void run() {
         // Shows the photo count first and selectedCount second.
         activity.progressText.setText(String.format("%d / %d",
-                new Object[]{Integer.valueOf(activity.photos.size()), Integer
-                        .valueOf(activity.selectedCount)}));
+                activity.photos.size(), activity.selectedCount));
     }
 }

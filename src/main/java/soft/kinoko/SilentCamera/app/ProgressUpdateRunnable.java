@@ -18,7 +18,6 @@ class ProgressUpdateRunnable implements Runnable {
         callback.starter.activity.progressBar.setMax(total);
         callback.starter.activity.progressBar.setProgress(progress);
         callback.starter.activity.progressText
-                .setText(String.format("%d / %d", new Object[]{
-                        Integer.valueOf(progress), Integer.valueOf(total)}));
+                .setText(String.format("%d / %d", progress, total));
     }
 }
