@@ -28,8 +28,8 @@ class BurstProgressCallback implements BurstSaver.ProgressCallback {
     }
 
     @Override
-    public void onProgress(int i, File file, int j) {
-        // The arguments are swapped on purpose: j becomes total and i becomes progress.
-        starter.activity.handler.post(new ProgressUpdateRunnable(this, j, i));
+    public void onProgress(int done, File file, int total) {
+        // ProgressUpdateRunnable takes the total first and the count done second.
+        starter.activity.handler.post(new ProgressUpdateRunnable(this, total, done));
     }
 }

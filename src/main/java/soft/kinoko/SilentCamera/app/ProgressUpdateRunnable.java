@@ -6,10 +6,10 @@ class ProgressUpdateRunnable implements Runnable {
     final int total;
     final int progress;
 
-    ProgressUpdateRunnable(BurstProgressCallback burstProgressCallback, int i, int j) {
+    ProgressUpdateRunnable(BurstProgressCallback burstProgressCallback, int total, int progress) {
         callback = burstProgressCallback;
-        total = i;
-        progress = j;
+        this.total = total;
+        this.progress = progress;
     }
 
     @Override
