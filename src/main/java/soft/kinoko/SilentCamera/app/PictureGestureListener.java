@@ -20,23 +20,23 @@ class PictureGestureListener extends GestureDetector.SimpleOnGestureListener {
 	 */
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent event) {
-		View tb = parent.activity.findViewById(R.id.topButtons);
-		View v2 = parent.activity.findViewById(R.id.menuButtons);
-		View v3 = parent.activity.findViewById(R.id.directtap);
-		View v4 = parent.activity.findViewById(R.id.adView);
+		View topButtons = parent.activity.findViewById(R.id.topButtons);
+		View menuButtons = parent.activity.findViewById(R.id.menuButtons);
+		View directTapView = parent.activity.findViewById(R.id.directtap);
+		View adView = parent.activity.findViewById(R.id.adView);
 		Animation anim;
 		// The menu buttons' visibility stands for all four controls, so they must always be shown
 		// and hidden together.
-		if (v2.getVisibility() == View.VISIBLE) {
+		if (menuButtons.getVisibility() == View.VISIBLE) {
 			anim = AnimationUtils.loadAnimation(parent.activity.getApplicationContext(), R.anim.fadeout_menu);
-			anim.setAnimationListener(new HideControlsAnimationListener(this, tb, v2, v3, v4));
+			anim.setAnimationListener(new HideControlsAnimationListener(this, topButtons, menuButtons, directTapView, adView));
 			// Only the menu buttons animate; the other three views change state when the animation
 			// ends.
-			v2.startAnimation(anim);
+			menuButtons.startAnimation(anim);
 		} else {
 			anim = AnimationUtils.loadAnimation(parent.activity.getApplicationContext(), R.anim.fadein_menu);
-			anim.setAnimationListener(new ShowControlsAnimationListener(this, tb, v2, v3, v4));
-			v2.startAnimation(anim);
+			anim.setAnimationListener(new ShowControlsAnimationListener(this, topButtons, menuButtons, directTapView, adView));
+			menuButtons.startAnimation(anim);
 		}
 		// Returning true marks the tap as handled.
 		return true;
