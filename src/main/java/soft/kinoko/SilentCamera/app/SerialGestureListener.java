@@ -21,27 +21,27 @@ class SerialGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent event) {
 		// The menu buttons' visibility stands for all four controls, so they must change together.
-		View v2 = parent.activity.findViewById(R.id.menuButtons);
-		View v3 = parent.activity.findViewById(R.id.gallery);
-		View v4 = parent.activity.findViewById(R.id.bottomIds);
+		View menuButtons = parent.activity.findViewById(R.id.menuButtons);
+		View gallery = parent.activity.findViewById(R.id.gallery);
+		View bottomIds = parent.activity.findViewById(R.id.bottomIds);
 		Animation anim;
-		if (v2.getVisibility() == View.VISIBLE) {
+		if (menuButtons.getVisibility() == View.VISIBLE) {
 			anim = AnimationUtils.loadAnimation(parent.activity.getApplicationContext(), R.anim.fadeout_menu);
 			// One Animation instance is shared by four views, so the listener may fire once for
 			// each view.
-			anim.setAnimationListener(new HideMenuAnimationListener(this, v2, v3, v4));
-			v2.startAnimation(anim);
-			v3.startAnimation(anim);
+			anim.setAnimationListener(new HideMenuAnimationListener(this, menuButtons, gallery, bottomIds));
+			menuButtons.startAnimation(anim);
+			gallery.startAnimation(anim);
 			// The cancel button is read from the activity rather than looked up by id.
 			parent.activity.cancelButton.startAnimation(anim);
-			v4.startAnimation(anim);
+			bottomIds.startAnimation(anim);
 		} else {
 			anim = AnimationUtils.loadAnimation(parent.activity.getApplicationContext(), R.anim.fadein_menu);
-			anim.setAnimationListener(new ShowMenuAnimationListener(this, v2, v3, v4));
-			v2.startAnimation(anim);
-			v3.startAnimation(anim);
+			anim.setAnimationListener(new ShowMenuAnimationListener(this, menuButtons, gallery, bottomIds));
+			menuButtons.startAnimation(anim);
+			gallery.startAnimation(anim);
 			parent.activity.cancelButton.startAnimation(anim);
-			v4.startAnimation(anim);
+			bottomIds.startAnimation(anim);
 		}
 		// Returning true marks the tap as handled.
 		return true;
