@@ -97,22 +97,22 @@ public class SettingsActivity extends PreferenceActivity implements
 		} else {
 			addPreferencesFromResource(R.xml.settings_pref_23);
 		}
-		Preference burstPref = (Preference) findPreference("key_burst_serial_shoot");
+		Preference burstPref = findPreference("key_burst_serial_shoot");
 		burstPref.setOnPreferenceClickListener(this);
 
-		Preference numberpref = (Preference) findPreference("key_serialnumber");
+		Preference numberpref = findPreference("key_serialnumber");
 		numberpref.setOnPreferenceClickListener(this);
 
-		Preference serialpref = (Preference) findPreference("key_serialspeed");
+		Preference serialpref = findPreference("key_serialspeed");
 		serialpref.setOnPreferenceClickListener(this);
 
-		Preference focuspref = (Preference) findPreference("key_autofocus");
+		Preference focuspref = findPreference("key_autofocus");
 		focuspref.setOnPreferenceChangeListener(this);
 
-		Preference vibpref = (Preference) findPreference("key_shootvib");
+		Preference vibpref = findPreference("key_shootvib");
 		vibpref.setOnPreferenceChangeListener(this);
 
-		Preference gridpref = (Preference) findPreference("key_grid");
+		Preference gridpref = findPreference("key_grid");
 		gridpref.setOnPreferenceChangeListener(this);
 
 		findPreference("key_volume_key").setOnPreferenceClickListener(this);
@@ -125,21 +125,21 @@ public class SettingsActivity extends PreferenceActivity implements
 		// Picture size and focus animation settings are only wired up above API 10. On older
 		// versions the size entries are disabled.
 		if (Build.VERSION.SDK_INT > 10) {
-			Preference sizepref = (Preference) findPreference("key_savesize");
+			Preference sizepref = findPreference("key_savesize");
 			sizepref.setOnPreferenceClickListener(this);
 
-			Preference frontSizePref = (Preference) findPreference("key_frontsavesize");
+			Preference frontSizePref = findPreference("key_frontsavesize");
 			if (frontSizePref != null) {
 				frontSizePref.setOnPreferenceClickListener(this);
 
 			}
 
-			Preference animetionpref = (Preference) findPreference("key_focus_animetion");
+			Preference animetionpref = findPreference("key_focus_animetion");
 			animetionpref.setOnPreferenceClickListener(this);
 
 		} else {
 			findPreference("key_savesize").setEnabled(false);
-			Preference frontSizePref = (Preference) findPreference("key_frontsavesize");
+			Preference frontSizePref = findPreference("key_frontsavesize");
 			if (frontSizePref != null) {
 				frontSizePref.setEnabled(false);
 			}
@@ -188,7 +188,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		setSmallTitle("key_savepath", getString(R.string.setting_save_path));
 
 		setSmallTitle("key_savesize", getString(R.string.setting_save_out_size));
-		Preference frontSizePref = (Preference) findPreference("key_frontsavesize");
+		Preference frontSizePref = findPreference("key_frontsavesize");
 		if (frontSizePref != null) {
 			String frontText = getString(R.string.setting_save_front_size);
 			SpannableString spFont = new SpannableString(frontText);
