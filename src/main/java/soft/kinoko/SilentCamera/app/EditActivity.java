@@ -90,8 +90,8 @@ public class EditActivity extends Activity {
 			screenCenterY = (applicationScreenSize.y / 2);
 
 			// Integer halves: a 1001-pixel-wide bitmap gives 500.
-			imageCenterX = (int) (bitmap.getWidth() / 2);
-			imageCenterY = (int) (bitmap.getHeight() / 2);
+			imageCenterX = bitmap.getWidth() / 2;
+			imageCenterY = bitmap.getHeight() / 2;
 
 			// マトリックス設定
 			centerImage();
