@@ -22,11 +22,11 @@ class NormalGalleryItemClickListener implements AdapterView.OnItemClickListener 
         // slow or use a lot of memory.
         Bitmap srcBmp = BitmapFactory.decodeFile(
                 UriHelper.toFileUri(
-                        this.parent.parent.getApplicationContext(), (Uri) this.parent.parent.pictures.get(position)
+                        this.parent.parent.getApplicationContext(), this.parent.parent.pictures.get(position)
                 ).getPath()
         );
         this.parent.parent.photoView.setImageBitmap(srcBmp);
         // The clicked picture becomes the current one shown in the photo view.
-        this.parent.parent.currentPicture = (Uri) this.parent.parent.pictures.get(position);
+        this.parent.parent.currentPicture = this.parent.parent.pictures.get(position);
     }
 }

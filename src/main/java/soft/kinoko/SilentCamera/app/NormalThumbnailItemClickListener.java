@@ -21,10 +21,10 @@ class NormalThumbnailItemClickListener implements AdapterView.OnItemClickListene
         // Decodes the full-size file on the UI thread.
         Bitmap srcBmp = BitmapFactory.decodeFile(
                 UriHelper.toFileUri(
-                        this.parent.getApplicationContext(), (Uri) this.parent.pictures.get(position)
+                        this.parent.getApplicationContext(), this.parent.pictures.get(position)
                 ).getPath()
         );
         this.parent.photoView.setImageBitmap(srcBmp);
-        this.parent.currentPicture = (Uri) this.parent.pictures.get(position);
+        this.parent.currentPicture = this.parent.pictures.get(position);
     }
 }
