@@ -11,8 +11,7 @@ class CameraErrorListener implements CameraController.ErrorListener {
 
     @Override
     public void onError() {
-        CameraController cameraController = CameraController.getInstance();
         // Any camera error releases the shared camera controller.
-        cameraController.release();
+        CameraController.getInstance().release();
     }
 }

@@ -378,8 +378,7 @@ public class GenerateNormalGifActivity extends Activity {
 			}
 		}
 
-		soft.kinoko.SilentCamera.media.gif.GifEncoder encoder = new soft.kinoko.SilentCamera.media.gif.GifEncoder(list);
-		return encoder;
+		return new soft.kinoko.SilentCamera.media.gif.GifEncoder(list);
 	}
 
 	private int selectedCount = 0;

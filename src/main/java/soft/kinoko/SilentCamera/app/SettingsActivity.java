@@ -88,9 +88,8 @@ public class SettingsActivity extends PreferenceActivity implements
 				getString(R.string.setting_volume_key_zoom),
 				getString(R.string.setting_volume_key_exposure) };
 
-		CameraController cc = CameraController.getInstance();
 
-		if (cc.hasFrontCamera()) {
+		if (CameraController.getInstance().hasFrontCamera()) {
 			// Uses a separate preference layout when there is no front camera. Lookups of
 			// "key_frontsavesize" therefore check for null.
 			addPreferencesFromResource(R.xml.settings_pref);
@@ -309,9 +308,8 @@ public class SettingsActivity extends PreferenceActivity implements
 	protected void onPause() {
 		super.onPause();
 		adMob.pause();
-		CameraController cc = CameraController.getInstance();
 		// The camera is reset whenever this screen is paused.
-		cc.resetCamera();
+		CameraController.getInstance().resetCamera();
 	}
 
 	@Override
