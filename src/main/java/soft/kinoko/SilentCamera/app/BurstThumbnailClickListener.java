@@ -42,9 +42,9 @@ class BurstThumbnailClickListener implements View.OnClickListener {
 			// From API 11 on, plain execute() runs tasks one at a time, so an executor is passed
 			// explicitly to run loads in parallel.
 			if (Build.VERSION.SDK_INT > 11) {
-				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new CapturedPhoto[]{});
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-				task.execute(new CapturedPhoto[]{});
+				task.execute();
 			}
 		}
 	}

@@ -15,7 +15,7 @@ class ProcessLockListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.lock.tryLock()) {
-			new SaveEditedImageTask(this).execute(new Void[0]);
+			new SaveEditedImageTask(this).execute();
 		}
 	}
 }
