@@ -29,8 +29,8 @@ class SaveImagesTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected void onProgressUpdate (Object... values) {
 		// Shows the number saved so far out of the number checked, e.g. "2 / 5".
-		parent.parent.activity.progressText.setText(String.format("%d / %d", parent.parent.activity.pendingCount, parent.parent.activity.checkedCount));
-		parent.parent.activity.progressBar.setProgress(parent.parent.activity.pendingCount);
+		parent.parent.activity.progressText.setText(String.format("%d / %d", parent.parent.activity.savedCount, parent.parent.activity.checkedCount));
+		parent.parent.activity.progressBar.setProgress(parent.parent.activity.savedCount);
 	}
 	
 	@Override
@@ -48,7 +48,7 @@ class SaveImagesTask extends AsyncTask<Object, Object, Object> {
 					FileUtils.saveToGallery(parent.parent.activity, parent.parent.activity.pictures.get(i));
 					// The count is raised before each progress call so the display includes the
 					// file just saved.
-					parent.parent.activity.pendingCount++;
+					parent.parent.activity.savedCount++;
 					publishProgress();
 				}
 			}
@@ -71,7 +71,7 @@ class SaveImagesTask extends AsyncTask<Object, Object, Object> {
 		parent.parent.activity.progressLayout.setVisibility(View.GONE);
 		// A failed save shows the error and keeps the screen open.
 		if (result != null) {
-			parent.parent.activity.pendingCount = 0;
+			parent.parent.activity.savedCount = 0;
 			Toast.makeText(parent.parent.activity, R.string.error_save, Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -99,7 +99,7 @@ public class SerialShootConfirmActivity extends Activity {
 		}
 
 		updateCount();
-		pendingCount = 0;
+		savedCount = 0;
 
 		allCheckBox = (CheckBox) findViewById(R.id.allCheck);
 		allCheckBox.setOnCheckedChangeListener(new SerialSelectAllListener(
@@ -349,6 +349,6 @@ public class SerialShootConfirmActivity extends Activity {
 				selected.length));
 	}
 
-	int pendingCount = 0;
+	int savedCount = 0;
 	int checkedCount = 0;
 }
