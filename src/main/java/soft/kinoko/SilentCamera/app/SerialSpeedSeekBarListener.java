@@ -26,9 +26,9 @@ class SerialSpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Map the seek bar position to a quality from 130 down to 10
-        int mana = (int) (((float) 120
+        int qualityDrop = (int) (((float) 120
                 / (float) seekBar.getMax()) * (float) seekBar.getProgress());
-        int quality = 130 - mana;
+        int quality = 130 - qualityDrop;
         CameraController.getInstance().setQuality(quality);
         // The raw progress value is stored, not the quality.
         activity.serialSpeed = seekBar.getProgress();
