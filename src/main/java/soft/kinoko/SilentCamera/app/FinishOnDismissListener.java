@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class FinishOnDismissListener implements DialogInterface.OnDismissListener {
     final CameraActivity activity;
 
-    FinishOnDismissListener(CameraActivity activtiy) {
-        this.activity = activtiy;
+    FinishOnDismissListener(CameraActivity activity) {
+        this.activity = activity;
     }
 
     @Override
