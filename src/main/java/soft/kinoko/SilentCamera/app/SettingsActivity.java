@@ -133,8 +133,8 @@ public class SettingsActivity extends PreferenceActivity implements
 
 			}
 
-			Preference animetionpref = findPreference("key_focus_animetion");
-			animetionpref.setOnPreferenceClickListener(this);
+			Preference animationpref = findPreference("key_focus_animetion");
+			animationpref.setOnPreferenceClickListener(this);
 
 		} else {
 			findPreference("key_savesize").setEnabled(false);
@@ -266,8 +266,8 @@ public class SettingsActivity extends PreferenceActivity implements
 		setSummaryColored("key_focus_animetion", focusLabels[focusIndex]);
 
 
-		CheckBoxPreference garidpref = (CheckBoxPreference)findPreference("key_grid");
-		garidpref.setChecked(SettingsPrefs.isEnableGrid(getApplicationContext()));
+		CheckBoxPreference gridpref = (CheckBoxPreference)findPreference("key_grid");
+		gridpref.setChecked(SettingsPrefs.isEnableGrid(getApplicationContext()));
 
 		int volume = SettingsPrefs.getVolumeKey(getApplicationContext());
 		// Stored values do not follow label order: -1 is none, 0 is zoom, 1 is shoot, 2 is
