@@ -15,6 +15,8 @@ import com.brirovia.adlibs.admob.AdMob;
 import java.util.Locale;
 
 import soft.kinoko.SilentCamera.R;
+import soft.kinoko.SilentCamera.burst.BurstSource;
+import soft.kinoko.SilentCamera.media.gif.GifEncoder;
 
 /**
  * Builds a GIF from the burst frames held by the application; it closes at once when no burst
@@ -24,14 +26,14 @@ public class GenerateBurstGifActivity extends Activity {
 
 	ImageView previewImage;
 
-	soft.kinoko.SilentCamera.media.gif.GifEncoder gifGenerator;
+	GifEncoder gifGenerator;
 	SeekBar timeSeekBar;
 	Handler handler;
 	Runnable progressUpdater = new BurstIntervalRunnable(this);
 
 	TextView timeText;
 
-	private soft.kinoko.SilentCamera.burst.BurstSource photoSource;
+	private BurstSource photoSource;
 	TextView progressText;
 	ViewGroup bottomLayout;
 	ProgressBar progressBar;
@@ -69,7 +71,7 @@ public class GenerateBurstGifActivity extends Activity {
 		progressLayout = (ViewGroup) findViewById(R.id.progressLayout);
 		progressLayout.setOnTouchListener(new BurstTouchBlocker(this));
 
-		gifGenerator = new soft.kinoko.SilentCamera.media.gif.GifEncoder(
+		gifGenerator = new GifEncoder(
 				photoSource.getDrawables());
 
 		findViewById(R.id.preview).setOnClickListener(new BurstPreviewClickListener(this));

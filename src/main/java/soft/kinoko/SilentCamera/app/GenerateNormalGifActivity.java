@@ -40,6 +40,7 @@ import java.util.Locale;
 
 import soft.kinoko.SilentCamera.R;
 import soft.kinoko.SilentCamera.camera.CameraController;
+import soft.kinoko.SilentCamera.media.gif.GifEncoder;
 
 /**
  * Lets the user choose frames from passed pictures, set the frame delay and build a GIF; selection
@@ -353,7 +354,7 @@ public class GenerateNormalGifActivity extends Activity {
 	 * Collects checked pictures in order as drawables, loading them at size 250 and caching by
 	 * index; a picture that throws IOException is left out.
 	 */
-	final soft.kinoko.SilentCamera.media.gif.GifEncoder loadFrames() {
+	final GifEncoder loadFrames() {
 
 		List<Drawable> list = new ArrayList<Drawable>();
 
@@ -378,7 +379,7 @@ public class GenerateNormalGifActivity extends Activity {
 			}
 		}
 
-		return new soft.kinoko.SilentCamera.media.gif.GifEncoder(list);
+		return new GifEncoder(list);
 	}
 
 	private int selectedCount = 0;
