@@ -105,7 +105,7 @@ public class EditActivity extends Activity {
 
 		imageView.setOnClickListener(new ToggleUiListener(this));
 
-		findViewById(R.id.cancel).setOnClickListener(new EditActionListener(this));
+		findViewById(R.id.cancel).setOnClickListener(new CenterImageListener(this));
 
 		findViewById(R.id.flipVertical).setOnClickListener(new FlipVerticalListener(this));
 		findViewById(R.id.flipHorizontal).setOnClickListener(new FlipHorizontalListener(this));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Recenters the image being edited.
  */
-class EditActionListener implements View.OnClickListener {
+class CenterImageListener implements View.OnClickListener {
 	final EditActivity activity;
 
-	EditActionListener(EditActivity activity) {
+	CenterImageListener(EditActivity activity) {
 		this.activity = activity;
 	}
 
