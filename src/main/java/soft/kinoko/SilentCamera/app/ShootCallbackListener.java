@@ -26,7 +26,7 @@ class ShootCallbackListener implements CaptureListener {
         // Both shoot buttons stay disabled until onSaveFinish enables them again.
         parent.activity.shootButton.setEnabled(false);
         parent.activity.serialShootButton.setEnabled(false);
-        // The focus effect runs only with autofocus and metering mode 1.
+        // The focus effect runs only with autofocus and focus animation 1.
         if (parent.activity.autoFocus && parent.activity.focusAnimation == 1) {
             parent.activity.focusEffect.begin();
         }
