@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import soft.kinoko.SilentCamera.burst.CapturedPhoto;
 
 /**
- * Selects a gallery item and loads its picture in the background when the selection changes.
+ * Selects a burst thumbnail and loads its picture in the background when the selection changes.
  */
 class BurstThumbnailClickListener implements View.OnClickListener {
 	final ThumbnailAddTask holder;
