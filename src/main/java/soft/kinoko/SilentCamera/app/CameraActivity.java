@@ -135,7 +135,7 @@ public class CameraActivity extends Activity {
 	    	createErrorDialog();
 	    }
 	    if (errorDialog == null) {
-			CameraController.getInstance().setErrorListener(new ShootStateListener2(this));
+			CameraController.getInstance().setErrorListener(new CameraErrorListener(this));
 			// Having no stored camera width is taken as a first run, and the focus animation
 			// default is set only then, on Honeycomb or later.
 			if (!SettingsPrefs.getPrefs(getApplicationContext()).contains("out_camera_width")) {
@@ -179,7 +179,7 @@ public class CameraActivity extends Activity {
             timerCountController = new CountdownTimer(this);
             timerCountView = (ImageView) findViewById(R.id.timerCount);
             timerCountController.setIconView(timerCountView);
-            timerCountController.setListener(new ShootStateListener(this));
+            timerCountController.setListener(new DisableSerialOnCountdownListener(this));
 
 	        
 	        findViewById(R.id.menuArrow).setOnClickListener(new ClickRelayListener(this));
@@ -243,8 +243,8 @@ public class CameraActivity extends Activity {
             rotationHelper = new OrientationTracker(this);
             rotationHelper.setListener(overlayView);
     	    
-    	    shootButton.setOnClickListener(new MenuCloseListener(this));
-		    serialShootButton.setOnClickListener(new ShootButtonListener(this));
+    	    shootButton.setOnClickListener(new ShootClickListener(this));
+		    serialShootButton.setOnClickListener(new SerialShootClickListener(this));
 
 		    findViewById(R.id.goToGallery).setOnClickListener(new GalleryOpenListener(this));
 		    
@@ -403,7 +403,7 @@ public class CameraActivity extends Activity {
 			findViewById(R.id.menuContainer).setVisibility(View.GONE);
 	        Toast.makeText(getApplicationContext(), R.string.start_serial_shoot, Toast.LENGTH_SHORT).show();
 	        
-	        CameraController.getInstance().startFrameCapture(this, new CameraErrorCallback(this));
+	        CameraController.getInstance().startFrameCapture(this, new FrameCaptureListener(this));
 		}
 		else {
 			findViewById(R.id.menuContainer).setVisibility(View.VISIBLE);
@@ -411,7 +411,7 @@ public class CameraActivity extends Activity {
 	        CameraController.getInstance().stopFrameCapture();
 	        Toast.makeText(getApplicationContext(), R.string.stop_serial_shoot, Toast.LENGTH_SHORT).show();
 	        // The saved frames are handed to the confirm screen once their saves are written.
-	        CameraController.getInstance().startSerialConfirm(new CameraPreviewCallback(this));
+	        CameraController.getInstance().startSerialConfirm(new SerialConfirmProgressListener(this));
 	        setControlsEnabled(true);
 		}
 	}
@@ -460,28 +460,28 @@ public class CameraActivity extends Activity {
     }
     
     public void applyCameraSettings() {
-		setupEffectMode();
+		setupVolumeKey();
 		setupExposure();
 		updateSerialShootSettings();
 	}
 
-	private void setupEffectMode() {
+	private void setupVolumeKey() {
 		KeyHandler.VolumeKeyListener volumeAction = null;
 		
 		// Volume key setting: 0, 1 and 2 pick a listener; any other value falls back to the no-op
 		// listener.
 		switch (SettingsPrefs.getVolumeKey(getApplicationContext())) {
 		case 0:
-			volumeAction = new SeekStepListener(this);
+			volumeAction = new ZoomVolumeKeyListener(this);
 			break;
 		case 1:
-			volumeAction = new PerformClickListener(this);
+			volumeAction = new ShutterVolumeKeyListener(this);
 			break;
 		case 2:
-			volumeAction = new ExposureSeekListener2(this);
+			volumeAction = new ExposureVolumeKeyListener(this);
 			break;
 		default:
-			volumeAction = new NoOpSeekStepListener(this);
+			volumeAction = new NoOpVolumeKeyListener(this);
 			break;
 		}
 		
@@ -592,7 +592,7 @@ public class CameraActivity extends Activity {
 			// the focus callback runs.
 			if (!CameraController.getInstance().isBusy()) {
 				zoomSeekBar.setEnabled(false);
-				CameraController.getInstance().autoFocus(new CameraStateListener(this));
+				CameraController.getInstance().autoFocus(new TouchFocusListener(this));
 			}
 			break;
 		}
@@ -651,7 +651,7 @@ public class CameraActivity extends Activity {
         photoCount = mediaCursor.getCount();
     }
 
-    final void runSaveTask() {
+    final void showLatestPicture() {
     	new LatestPictureLoader(this).execute();
     }
 

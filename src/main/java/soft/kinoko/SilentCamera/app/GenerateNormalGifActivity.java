@@ -40,6 +40,7 @@ import java.util.Locale;
 
 import soft.kinoko.SilentCamera.R;
 import soft.kinoko.SilentCamera.camera.CameraController;
+import soft.kinoko.SilentCamera.media.gif.GifEncoder;
 
 /**
  * Lets the user choose frames from passed pictures, set the frame delay and build a GIF; selection
@@ -122,7 +123,7 @@ public class GenerateNormalGifActivity extends Activity {
 
 		selectedIndex = 0;
 		allCheckBox = (CheckBox) findViewById(R.id.allCheck);
-		allCheckBox.setOnCheckedChangeListener(new NormalModeCheckedListener(this));
+		allCheckBox.setOnCheckedChangeListener(new NormalSelectAllListener(this));
 
 		// カメラボタン
 		cameraButton = findViewById(R.id.camera);
@@ -328,7 +329,7 @@ public class GenerateNormalGifActivity extends Activity {
 			// The check box is bound first and a failed thumbnail is cleared, so a reused cell
 			// shows nothing of the position it held before.
 			holder.check.setChecked(checked[index]);
-			holder.check.setOnClickListener(new ThumbnailCheckBoxClickListener(this, index));
+			holder.check.setOnClickListener(new NormalThumbnailCheckListener(this, index));
 			try {
 
 				// Thumbnails load at size 100 on every bind, without the frame cache.
@@ -353,7 +354,7 @@ public class GenerateNormalGifActivity extends Activity {
 	 * Collects checked pictures in order as drawables, loading them at size 250 and caching by
 	 * index; a picture that throws IOException is left out.
 	 */
-	final soft.kinoko.SilentCamera.media.gif.GifEncoder loadFrames() {
+	final GifEncoder loadFrames() {
 
 		List<Drawable> list = new ArrayList<Drawable>();
 
@@ -378,8 +379,7 @@ public class GenerateNormalGifActivity extends Activity {
 			}
 		}
 
-		soft.kinoko.SilentCamera.media.gif.GifEncoder encoder = new soft.kinoko.SilentCamera.media.gif.GifEncoder(list);
-		return encoder;
+		return new GifEncoder(list);
 	}
 
 	private int selectedCount = 0;

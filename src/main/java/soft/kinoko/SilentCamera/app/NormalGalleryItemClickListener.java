@@ -9,11 +9,11 @@ import android.widget.AdapterView;
 import com.oblelio.util.UriHelper;
 
 class NormalGalleryItemClickListener implements AdapterView.OnItemClickListener {
-    NormalGalleryItemClickListener(NormalModeCheckedListener parent) {
+    NormalGalleryItemClickListener(NormalSelectAllListener parent) {
         this.parent = parent;
     }
 
-    final NormalModeCheckedListener parent;
+    final NormalSelectAllListener parent;
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -22,11 +22,11 @@ class NormalGalleryItemClickListener implements AdapterView.OnItemClickListener 
         // slow or use a lot of memory.
         Bitmap srcBmp = BitmapFactory.decodeFile(
                 UriHelper.toFileUri(
-                        this.parent.parent.getApplicationContext(), (Uri) this.parent.parent.pictures.get(position)
+                        this.parent.parent.getApplicationContext(), this.parent.parent.pictures.get(position)
                 ).getPath()
         );
         this.parent.parent.photoView.setImageBitmap(srcBmp);
         // The clicked picture becomes the current one shown in the photo view.
-        this.parent.parent.currentPicture = (Uri) this.parent.parent.pictures.get(position);
+        this.parent.parent.currentPicture = this.parent.parent.pictures.get(position);
     }
 }

@@ -6,10 +6,10 @@ class ProgressUpdateRunnable implements Runnable {
     final int total;
     final int progress;
 
-    ProgressUpdateRunnable(BurstProgressCallback burstProgressCallback, int i, int j) {
+    ProgressUpdateRunnable(BurstProgressCallback burstProgressCallback, int total, int progress) {
         callback = burstProgressCallback;
-        total = i;
-        progress = j;
+        this.total = total;
+        this.progress = progress;
     }
 
     @Override
@@ -18,7 +18,6 @@ class ProgressUpdateRunnable implements Runnable {
         callback.starter.activity.progressBar.setMax(total);
         callback.starter.activity.progressBar.setProgress(progress);
         callback.starter.activity.progressText
-                .setText(String.format("%d / %d", new Object[]{
-                        Integer.valueOf(progress), Integer.valueOf(total)}));
+                .setText(String.format("%d / %d", progress, total));
     }
 }

@@ -99,18 +99,18 @@ public class SerialShootConfirmActivity extends Activity {
 		}
 
 		updateCount();
-		pendingCount = 0;
+		savedCount = 0;
 
 		allCheckBox = (CheckBox) findViewById(R.id.allCheck);
-		allCheckBox.setOnCheckedChangeListener(new SelectAllCheckedListener(
+		allCheckBox.setOnCheckedChangeListener(new SerialSelectAllListener(
 				SerialShootConfirmActivity.this));
 
 		cancelButton = findViewById(R.id.btnCancel);
-		cancelButton.setOnClickListener(new ConfirmButtonListener(
+		cancelButton.setOnClickListener(new SerialCancelClickListener(
 				SerialShootConfirmActivity.this));
 		progressLayout = (ViewGroup) findViewById(R.id.progressLayout);
 		// 背後のビューへタッチイベントを渡さないためのリスナを登録
-		progressLayout.setOnTouchListener(new ConsumeTouchListener2(
+		progressLayout.setOnTouchListener(new SerialTouchBlocker(
 				SerialShootConfirmActivity.this));
 
 		if (progressShown) {
@@ -314,7 +314,7 @@ public class SerialShootConfirmActivity extends Activity {
 			// position's state; the failed thumbnail is cleared.
 			holder.checkBox.setChecked(selected[position]);
 			holder.checkBox
-					.setOnClickListener(new ThumbnailCheckBoxListener(this,
+					.setOnClickListener(new SerialThumbnailCheckListener(this,
 							position));
 			try {
 				Bitmap bitmap = ScaledBitmap.load(
@@ -349,6 +349,6 @@ public class SerialShootConfirmActivity extends Activity {
 				selected.length));
 	}
 
-	int pendingCount = 0;
+	int savedCount = 0;
 	int checkedCount = 0;
 }

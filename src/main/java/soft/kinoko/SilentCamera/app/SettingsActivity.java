@@ -88,31 +88,30 @@ public class SettingsActivity extends PreferenceActivity implements
 				getString(R.string.setting_volume_key_zoom),
 				getString(R.string.setting_volume_key_exposure) };
 
-		CameraController cc = CameraController.getInstance();
 
-		if (cc.hasFrontCamera()) {
+		if (CameraController.getInstance().hasFrontCamera()) {
 			// Uses a separate preference layout when there is no front camera. Lookups of
 			// "key_frontsavesize" therefore check for null.
 			addPreferencesFromResource(R.xml.settings_pref);
 		} else {
 			addPreferencesFromResource(R.xml.settings_pref_23);
 		}
-		Preference burstPref = (Preference) findPreference("key_burst_serial_shoot");
+		Preference burstPref = findPreference("key_burst_serial_shoot");
 		burstPref.setOnPreferenceClickListener(this);
 
-		Preference numberpref = (Preference) findPreference("key_serialnumber");
+		Preference numberpref = findPreference("key_serialnumber");
 		numberpref.setOnPreferenceClickListener(this);
 
-		Preference serialpref = (Preference) findPreference("key_serialspeed");
+		Preference serialpref = findPreference("key_serialspeed");
 		serialpref.setOnPreferenceClickListener(this);
 
-		Preference focuspref = (Preference) findPreference("key_autofocus");
+		Preference focuspref = findPreference("key_autofocus");
 		focuspref.setOnPreferenceChangeListener(this);
 
-		Preference vibpref = (Preference) findPreference("key_shootvib");
+		Preference vibpref = findPreference("key_shootvib");
 		vibpref.setOnPreferenceChangeListener(this);
 
-		Preference gridpref = (Preference) findPreference("key_grid");
+		Preference gridpref = findPreference("key_grid");
 		gridpref.setOnPreferenceChangeListener(this);
 
 		findPreference("key_volume_key").setOnPreferenceClickListener(this);
@@ -125,21 +124,21 @@ public class SettingsActivity extends PreferenceActivity implements
 		// Picture size and focus animation settings are only wired up above API 10. On older
 		// versions the size entries are disabled.
 		if (Build.VERSION.SDK_INT > 10) {
-			Preference sizepref = (Preference) findPreference("key_savesize");
+			Preference sizepref = findPreference("key_savesize");
 			sizepref.setOnPreferenceClickListener(this);
 
-			Preference frontSizePref = (Preference) findPreference("key_frontsavesize");
+			Preference frontSizePref = findPreference("key_frontsavesize");
 			if (frontSizePref != null) {
 				frontSizePref.setOnPreferenceClickListener(this);
 
 			}
 
-			Preference animetionpref = (Preference) findPreference("key_focus_animetion");
-			animetionpref.setOnPreferenceClickListener(this);
+			Preference animationpref = findPreference("key_focus_animetion");
+			animationpref.setOnPreferenceClickListener(this);
 
 		} else {
 			findPreference("key_savesize").setEnabled(false);
-			Preference frontSizePref = (Preference) findPreference("key_frontsavesize");
+			Preference frontSizePref = findPreference("key_frontsavesize");
 			if (frontSizePref != null) {
 				frontSizePref.setEnabled(false);
 			}
@@ -188,7 +187,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		setSmallTitle("key_savepath", getString(R.string.setting_save_path));
 
 		setSmallTitle("key_savesize", getString(R.string.setting_save_out_size));
-		Preference frontSizePref = (Preference) findPreference("key_frontsavesize");
+		Preference frontSizePref = findPreference("key_frontsavesize");
 		if (frontSizePref != null) {
 			String frontText = getString(R.string.setting_save_front_size);
 			SpannableString spFont = new SpannableString(frontText);
@@ -267,8 +266,8 @@ public class SettingsActivity extends PreferenceActivity implements
 		setSummaryColored("key_focus_animetion", focusLabels[focusIndex]);
 
 
-		CheckBoxPreference garidpref = (CheckBoxPreference)findPreference("key_grid");
-		garidpref.setChecked(SettingsPrefs.isEnableGrid(getApplicationContext()));
+		CheckBoxPreference gridpref = (CheckBoxPreference)findPreference("key_grid");
+		gridpref.setChecked(SettingsPrefs.isEnableGrid(getApplicationContext()));
 
 		int volume = SettingsPrefs.getVolumeKey(getApplicationContext());
 		// Stored values do not follow label order: -1 is none, 0 is zoom, 1 is shoot, 2 is
@@ -309,9 +308,8 @@ public class SettingsActivity extends PreferenceActivity implements
 	protected void onPause() {
 		super.onPause();
 		adMob.pause();
-		CameraController cc = CameraController.getInstance();
 		// The camera is reset whenever this screen is paused.
-		cc.resetCamera();
+		CameraController.getInstance().resetCamera();
 	}
 
 	@Override
@@ -365,21 +363,21 @@ public class SettingsActivity extends PreferenceActivity implements
 	private void showVolumeKeyDialog() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle(R.string.setting_volume_key);
-		dialog.setItems(volumeLabels, new FlashModeDialogListener(this));
+		dialog.setItems(volumeLabels, new VolumeKeyDialogListener(this));
 		dialog.create().show();
 	}
 
 	private void showFocusDialog() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle(R.string.setting_focus_animetion);
-		dialog.setItems(focusLabels, new ChoiceDialogListener(this));
+		dialog.setItems(focusLabels, new FocusAnimationDialogListener(this));
 		dialog.create().show();
 	}
 
 	private void showBurstDialog() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle(R.string.setting_burst_serial_shoot);
-		dialog.setItems(burstLabels, new BooleanChoiceDialogListener(this));
+		dialog.setItems(burstLabels, new BurstShootDialogListener(this));
 		dialog.create().show();
 	}
 
@@ -485,7 +483,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		((SeekBar) mview.findViewById(R.id.serialSeekBar))
 				.setProgress(serialSpeed);
 		((SeekBar) mview.findViewById(R.id.serialSeekBar))
-				.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
+				.setOnSeekBarChangeListener(new SerialSpeedSeekBarListener(this));
 		dialog.create().show();
 	}
 
@@ -552,7 +550,7 @@ public class SettingsActivity extends PreferenceActivity implements
 						currentBrowser, mview));
 		mview.findViewById(R.id.initializePath).setVisibility(View.VISIBLE);
 		mview.findViewById(R.id.initializePath).setOnClickListener(
-				new SaveDirClickListener(this, mview,
+				new ResetSavePathClickListener(this, mview,
 						currentBrowser));
 
 		// dialogPath is set to the browser's starting directory. It is cleared to null at the

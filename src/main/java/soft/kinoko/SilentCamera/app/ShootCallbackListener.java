@@ -15,10 +15,10 @@ import soft.kinoko.SilentCamera.storage.SettingsPrefs;
  * Drives the camera screen's controls and effects through one capture and save.
  */
 class ShootCallbackListener implements CaptureListener {
-    final MenuCloseListener parent;
+    final ShootClickListener parent;
 
-    ShootCallbackListener(MenuCloseListener menuCloseListener) {
-        this.parent = menuCloseListener;
+    ShootCallbackListener(ShootClickListener shootClickListener) {
+        this.parent = shootClickListener;
     }
 
     @Override
@@ -26,7 +26,7 @@ class ShootCallbackListener implements CaptureListener {
         // Both shoot buttons stay disabled until onSaveFinish enables them again.
         parent.activity.shootButton.setEnabled(false);
         parent.activity.serialShootButton.setEnabled(false);
-        // The focus effect runs only with autofocus and metering mode 1.
+        // The focus effect runs only with autofocus and focus animation 1.
         if (parent.activity.autoFocus && parent.activity.focusAnimation == 1) {
             parent.activity.focusEffect.begin();
         }
@@ -43,7 +43,7 @@ class ShootCallbackListener implements CaptureListener {
         if (parent.activity.autoFocus && parent.activity.focusAnimation == 1) {
             parent.activity.focusEffect.end();
         }
-        parent.activity.runSaveTask();
+        parent.activity.showLatestPicture();
     }
 
     @Override

@@ -56,13 +56,13 @@ public class TakeConfirmActivity extends FeedbackActivity {
         ImageButton usePhoto = (ImageButton) findViewById(R.id.usePhoto);
         usePhoto.setImageResource(R.drawable.ic_share);
         usePhoto.setOnClickListener(new ShareClickListener(this));
-        findViewById(R.id.retake).setOnClickListener(new SaveClickListener(this));
+        findViewById(R.id.retake).setOnClickListener(new DeleteClickListener(this));
     }
 
     /**
      * The guard checks the field photoUri, while the deletion acts on the uri argument.
      */
-    protected void shareUri(Uri uri) {
+    protected void deletePhoto(Uri uri) {
         if (photoUri != null) {
             FileUtils.deleteUri(this, uri, new DeleteResultListener(this));
         }
@@ -70,7 +70,7 @@ public class TakeConfirmActivity extends FeedbackActivity {
 
     private void setupRetakeMode() {
         findViewById(R.id.usePhoto).setOnClickListener(new ResultOkClickListener(this));
-        findViewById(R.id.retake).setOnClickListener(new SaveAndFinishClickListener(this));
+        findViewById(R.id.retake).setOnClickListener(new DeleteAndFinishClickListener(this));
     }
 
     @Override

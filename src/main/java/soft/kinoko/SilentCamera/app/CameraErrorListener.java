@@ -2,17 +2,16 @@ package soft.kinoko.SilentCamera.app;
 
 import soft.kinoko.SilentCamera.camera.CameraController;
 
-class ShootStateListener2 implements CameraController.ErrorListener {
+class CameraErrorListener implements CameraController.ErrorListener {
     final CameraActivity activity;
 
-    ShootStateListener2(CameraActivity cameraActivity) {
+    CameraErrorListener(CameraActivity cameraActivity) {
         activity = cameraActivity;
     }
 
     @Override
     public void onError() {
-        CameraController cameraController = CameraController.getInstance();
         // Any camera error releases the shared camera controller.
-        cameraController.release();
+        CameraController.getInstance().release();
     }
 }

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import soft.kinoko.SilentCamera.burst.CapturedPhoto;
 
 /**
- * Selects a gallery item and loads its picture in the background when the selection changes.
+ * Selects a burst thumbnail and loads its picture in the background when the selection changes.
  */
-class GalleryItemClickListener implements View.OnClickListener {
+class BurstThumbnailClickListener implements View.OnClickListener {
 	final ThumbnailAddTask holder;
 	final ViewGroup itemView;
 
-	GalleryItemClickListener(ThumbnailAddTask holder, ViewGroup itemView) {
+	BurstThumbnailClickListener(ThumbnailAddTask holder, ViewGroup itemView) {
 		this.holder = holder;
 		this.itemView = itemView;
 	}
@@ -42,9 +42,9 @@ class GalleryItemClickListener implements View.OnClickListener {
 			// From API 11 on, plain execute() runs tasks one at a time, so an executor is passed
 			// explicitly to run loads in parallel.
 			if (Build.VERSION.SDK_INT > 11) {
-				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new CapturedPhoto[]{});
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-				task.execute(new CapturedPhoto[]{});
+				task.execute();
 			}
 		}
 	}
